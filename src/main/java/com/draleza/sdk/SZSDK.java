@@ -133,7 +133,8 @@ public class SZSDK {
 
     private static void setServer(SzServerType szServerType) {
         if (szServerType == SzServerType.SzTestServer) {
-            SzSdkConfigDm.setApiService(SzConst.API_SERVER_TEST);
+            // The system property, when set, points the SDK at another server.
+            SzSdkConfigDm.setApiService(System.getProperty(SzConst.API_SERVER_PROPERTY, SzConst.API_SERVER_TEST));
         } else {
             SzSdkConfigDm.setApiService(SzConst.API_SERVER_TEST);
         }

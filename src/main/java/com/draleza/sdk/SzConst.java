@@ -13,6 +13,11 @@ public final class SzConst {
      */
     public static final String API_SERVER_TEST = "https://openapi-sandbox.api.example/";
 
+    /**
+     * Java system property that overrides API_SERVER_TEST, for a server on this machine
+     */
+    public static final String API_SERVER_PROPERTY = "szsdk.api.server";
+
     public static final String API_SERVER_VERSION = "v1";
 
     /** 模拟服务 */

@@ -1,0 +1,46 @@
+package com.draleza.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draleza.sdk.SzConst;
+import com.draleza.sdk.lifecycle.SzTimeZoneSync;
+import com.draleza.sdk.unity.SzSDKUnityBridge;
+import com.draleza.standin.GameApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Does Unity's part: starts the game's activity and calls the SDK through its bridge, as the game's
+ * C# scripts do. What Unity would receive is printed. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WildestDreamsExample {
+
+    @Test
+    public void run() throws Exception {
+        GameApiServer server = new GameApiServer();
+        System.setProperty(SzConst.API_SERVER_PROPERTY, server.url());
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+
+        SzSDKUnityBridge.setLogState(true);
+        SzSDKUnityBridge.initSdk(game, 1, 1001, "example-secret", "google", "example", 7);
+        waitFor(() -> SzTimeZoneSync.getInstance().getTimeStamp() != 0);
+        System.out.println("server time: " + SzTimeZoneSync.getInstance().getTimeStamp());
+
+        server.stop();
+    }
+
+    /** Lets the game's main thread run until the condition holds, as it would between frames. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,82 @@
+package com.draleza.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draleza.example.GameActivity;
+import com.draleza.sdk.unity.SzSDKUnityBridge;
+import com.draleza.standin.GameApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server and the game's activity, and records what Unity receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected static final String SECRET = "test-secret";
+    protected static final int APP_ID = 1001;
+
+    protected GameApiServer server;
+    protected ActivityController<GameActivity> controller;
+    protected GameActivity game;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    @Before
+    public void startGame() throws Exception {
+        server = new GameApiServer();
+        System.setProperty(SzConst.API_SERVER_PROPERTY, server.url());
+        stdout = System.out;
+        System.setOut(new PrintStream(printed, true) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                stdout.write(buf, off, len);
+            }
+        });
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+    }
+
+    @After
+    public void stopServer() {
+        System.setOut(stdout);
+        server.stop();
+    }
+
+    protected void initSdk() throws InterruptedException {
+        SzSDKUnityBridge.initSdk(game, 3, APP_ID, SECRET, "google", "test", 7);
+        idle();
+    }
+
+    /** What Unity has received so far, one "object.method(message)" a line. */
+    protected String unity() {
+        return printed.toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
