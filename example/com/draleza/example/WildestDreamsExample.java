@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.draleza.gameframework.szsa.SafeArea;
 import com.draleza.sdk.SzConst;
 import com.draleza.sdk.lifecycle.SzTimeZoneSync;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
@@ -31,6 +32,16 @@ public class WildestDreamsExample {
         SzSDKUnityBridge.initSdk(game, 1, 1001, "example-secret", "google", "example", 7);
         waitFor(() -> SzTimeZoneSync.getInstance().getTimeStamp() != 0);
         System.out.println("server time: " + SzTimeZoneSync.getInstance().getTimeStamp());
+        System.out.println("notch height: " + SafeArea.NotchScreenHeight(game));
+
+        SzSDKUnityBridge.setLanguage(game, 2);
+        SzSDKUnityBridge.setDataAnalyticsConfig(game, "role-1", 1, 1700000000);
+        SzSDKUnityBridge.logLoadStep(game, 0, 0, 1, "loaded");
+        SzSDKUnityBridge.logTutorialStep(game, 0, 0, 1, 1);
+        SzSDKUnityBridge.logLevelUp(game, 10, 5, 2);
+        SzSDKUnityBridge.logUseCash(game, 10, 5, 2, "shop", 5);
+        waitFor(() -> !server.batches.isEmpty());
+        System.out.println("analytics batch received: " + server.batches.get(0));
 
         server.stop();
     }
