@@ -43,6 +43,12 @@ public class WildestDreamsExample {
         waitFor(() -> !server.batches.isEmpty());
         System.out.println("analytics batch received: " + server.batches.get(0));
 
+        // The game logs its player in: the cached user, else a new guest.
+        SzSDKUnityBridge.login(game, true, true);
+        waitFor(() -> server.paths.contains("game/login"));
+        Thread.sleep(300);
+        waitFor(() -> true);
+
         server.stop();
     }
 

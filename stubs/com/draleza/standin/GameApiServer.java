@@ -5,6 +5,7 @@ package com.draleza.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.msgpack.MessagePack;
 import org.msgpack.type.Value;
@@ -15,19 +16,33 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public class GameApiServer {
 
+    /** The server's starting data, beside this file. */
+    public static final String DATA_FILE = "stubs/com/draleza/standin/server-data.json";
+
     private final HttpServer server;
+    private final JSONObject data;
     /** The path of every request received, in order. */
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
     /** Every analytics batch that data/collection received, as the JSON of its MessagePack map. */
     public final List<JSONObject> batches = Collections.synchronizedList(new ArrayList<JSONObject>());
 
-    public GameApiServer() throws IOException {
+    /** Game accounts by name: userName, password, userId, accessToken and, for some, mail. */
+    private final JSONObject accounts;
+    /** Players by guid, each with the accounts bound to it: accountType, thirdPartyId, thirdPartyNickname. */
+    private final JSONObject players = new JSONObject();
+
+    public GameApiServer() throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+        accounts = data.getJSONObject("accounts");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v1/", this::handle);
         server.start();
@@ -72,9 +87,139 @@ public class GameApiServer {
         switch (path) {
             case "user/systemTime":
                 return ok(null).put("systemTime", System.currentTimeMillis() / 1000);
+            case "user/register":
+                if (accounts.has(request.getString("userName"))) {
+                    return error(2008003, "account already registered");
+                }
+                JSONObject account = new JSONObject().put("userName", request.getString("userName"))
+                        .put("password", request.getString("password"))
+                        .put("userId", "u" + (accounts.length() + 1)).put("accessToken", newId());
+                accounts.put(account.getString("userName"), account);
+                return ok(userData(account));
+            case "user/login":
+                account = accounts.optJSONObject(request.getString("userName"));
+                if (account == null) {
+                    return error(2008110, "unknown account");
+                }
+                if (!account.getString("password").equals(request.getString("password"))) {
+                    return error(2008111, "wrong password");
+                }
+                return ok(userData(account));
+            case "user/forgetPassword":
+                for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+                    if (request.getString("mail").equalsIgnoreCase(accounts.getJSONObject(names.next()).optString("mail"))) {
+                        return ok(null);
+                    }
+                }
+                return error(2008126, "unknown mail");
+            case "game/login":
+                return gameLogin(request);
+            case "game/bindAccount":
+                return bindAccount(request);
             default:
                 return error(404, "unknown path " + path + " " + request.length());
         }
+    }
+
+    /**
+     * Signs a player in with the account named by accountType and thirdPartyId: a guest is found
+     * again by extra.guid, any other account by its binding; an unknown one becomes a new player.
+     */
+    private JSONObject gameLogin(JSONObject request) throws Exception {
+        int type = request.getInt("accountType");
+        String guid;
+        if (type == 1) {
+            guid = request.getJSONObject("extra").optString("guid");
+            if (!players.has(guid)) {
+                guid = newId();
+                players.put(guid, new JSONArray());
+            }
+        } else {
+            if (!tokenValid(type, request)) {
+                return error(2001122, "token expired");
+            }
+            guid = boundPlayer(type, request.getString("thirdPartyId"));
+            if (guid == null) {
+                guid = newId();
+                players.put(guid, new JSONArray().put(binding(type, request)));
+            }
+        }
+        JSONObject data = new JSONObject().put("guid", guid).put("sessionId", newId())
+                .put("bindList", bindList(guid));
+        return ok(data);
+    }
+
+    /** Binds the account to the player guid, unless it is bound to a player already. */
+    private JSONObject bindAccount(JSONObject request) throws Exception {
+        int type = request.getInt("accountType");
+        String guid = request.getString("guid");
+        if (!players.has(guid) || !tokenValid(type, request)) {
+            return error(2001122, "token expired");
+        }
+        if (boundPlayer(type, request.getString("thirdPartyId")) != null) {
+            return error(2002003, "account already bound");
+        }
+        players.getJSONArray(guid).put(binding(type, request));
+        return ok(new JSONObject().put("bindList", bindList(guid)));
+    }
+
+    private boolean tokenValid(int type, JSONObject request) throws Exception {
+        String token = request.optString("accessToken");
+        if (type != 2) {
+            return !token.isEmpty();
+        }
+        for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+            JSONObject account = accounts.getJSONObject(names.next());
+            if (account.getString("userId").equals(request.optString("thirdPartyId"))) {
+                return account.getString("accessToken").equals(token);
+            }
+        }
+        return false;
+    }
+
+    private JSONObject binding(int type, JSONObject request) throws Exception {
+        String nickname = request.getString("thirdPartyId");
+        for (java.util.Iterator<String> names = accounts.keys(); type == 2 && names.hasNext(); ) {
+            JSONObject account = accounts.getJSONObject(names.next());
+            if (account.getString("userId").equals(nickname)) {
+                nickname = account.getString("userName");
+            }
+        }
+        return new JSONObject().put("accountType", type).put("thirdPartyId", request.getString("thirdPartyId"))
+                .put("thirdPartyNickname", nickname);
+    }
+
+    private String boundPlayer(int type, String thirdPartyId) throws Exception {
+        for (java.util.Iterator<String> guids = players.keys(); guids.hasNext(); ) {
+            String guid = guids.next();
+            JSONArray bindings = players.getJSONArray(guid);
+            for (int i = 0; i < bindings.length(); i++) {
+                JSONObject binding = bindings.getJSONObject(i);
+                if (binding.getInt("accountType") == type && binding.getString("thirdPartyId").equals(thirdPartyId)) {
+                    return guid;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONArray bindList(String guid) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray bindings = players.getJSONArray(guid);
+        for (int i = 0; i < bindings.length(); i++) {
+            list.put(new JSONObject().put("accountType", bindings.getJSONObject(i).getInt("accountType"))
+                    .put("thirdPartyNickname", bindings.getJSONObject(i).getString("thirdPartyNickname")));
+        }
+        return list;
+    }
+
+    private static JSONObject userData(JSONObject account) throws Exception {
+        return new JSONObject().put("userId", account.getString("userId"))
+                .put("userName", account.getString("userName")).put("accessToken", account.getString("accessToken"));
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     static JSONObject ok(Object data) throws Exception {

@@ -98,7 +98,7 @@ public class SzError {
                 szTip.showFailToast(SzResourceManage.findStringByLanguage("pay_cancel_222"));
                 return true;
             case Error_ALREADY_BINDED:
-                szTip.showFailToast(SzResourceManage.findStringByLanguage("illegal_pwd_209"));
+                szTip.showFailToast(SzResourceManage.findStringByLanguage("accound_binded_already_244"));
                 return true;
             case Error_PAY_CHECK_ORDER_NET:
                 szTip.showFailToast(SzResourceManage.findStringByLanguage("check_order_timeout_224"));
