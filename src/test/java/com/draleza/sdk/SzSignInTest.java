@@ -1,0 +1,136 @@
+package com.draleza.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.draleza.sdk.unity.SzSDKUnityBridge;
+import com.draleza.sdk.user.R;
+import com.draleza.sdk.user.act.SzBackgroundAct;
+import com.draleza.sdk.user.module.game4us.SzUserInfo;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class SzSignInTest extends SdkTestBase {
+
+    private static final String MIA = "{\"id\":\"fb-1001\",\"name\":\"Mia\",\"email\":\"mia@mail.test\"}";
+
+    private int loginCallbacks() {
+        return unity().split("_loginCallBack\\(", -1).length - 1;
+    }
+
+    private JSONObject lastLogin() throws Exception {
+        String text = unity();
+        String start = "SzSDK._loginCallBack(";
+        int from = text.lastIndexOf(start) + start.length();
+        return new JSONObject(text.substring(from, text.indexOf(")\n", from)));
+    }
+
+    /** The user answers the sign-in screen that the SDK started on this activity. */
+    private static void answer(Activity activity, String action, int resultCode, Intent result) {
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        shadowOf(activity).receiveResult(started.intent, resultCode, result);
+        idle();
+    }
+
+    private static Intent facebookAccount(String account) {
+        return new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account);
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
+    }
+
+    private SzBackgroundAct screen() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        SzBackgroundAct act = Robolectric.buildActivity(SzBackgroundAct.class, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    @Test
+    public void facebookLoginThenSwitchingToTheSameAccountIsRefused() throws Exception {
+        initSdk();
+        SzSDKUnityBridge.loginFacebook(game);
+        answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
+        waitFor(() -> loginCallbacks() == 1);
+        JSONObject result = lastLogin();
+        assertEquals(1, result.getInt("code"));
+        assertFalse(result.getString("guid").isEmpty());
+        SzUserInfo user = SzUserInfo.readCurrentUserInfoFromDisk();
+        assertEquals(3, user.getAccountType());
+        assertEquals("Mia", user.getUserName());
+
+        SzSDKUnityBridge.switchAccount(game);
+        idle();
+        SzBackgroundAct act = screen();
+        act.findViewById(R.id.imgBtn_fragment_login_fb_login).performClick();
+        answer(act, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
+        waitFor(act::isFinishing);
+        assertEquals("This account is already logged in", toast());
+        assertEquals(1, loginCallbacks());
+    }
+
+    @Test
+    public void googleLoginEndsInTheServersGuid() throws Exception {
+        initSdk();
+        SzSDKUnityBridge.loginGooglePluse(game);
+        answer(game, GoogleSignInApi.SIGN_IN_ACTION, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT, "{\"id\":\"g-77\",\"name\":\"Leo\",\"email\":\"leo@mail.test\"}"));
+        waitFor(() -> loginCallbacks() == 1);
+        assertEquals(1, lastLogin().getInt("code"));
+        assertFalse(lastLogin().getString("guid").isEmpty());
+        assertEquals(4, SzUserInfo.readCurrentUserInfoFromDisk().getAccountType());
+        assertEquals("g-77", SzUserInfo.readCurrentUserInfoFromDisk().getAccountId());
+    }
+
+    @Test
+    public void aCancelledSignInFailsTheLogin() throws Exception {
+        initSdk();
+        SzSDKUnityBridge.loginFacebook(game);
+        answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_CANCELED, null);
+        waitFor(() -> loginCallbacks() == 1);
+        assertEquals(90005, lastLogin().getInt("code"));
+        assertEquals("", lastLogin().getString("guid"));
+        assertEquals("Login failed", toast());
+        assertTrue(!server.paths.contains("game/login"));
+    }
+
+    @Test
+    public void bindFacebookToAGuestFromTheBindScreen() throws Exception {
+        initSdk();
+        SzSDKUnityBridge.login(game, true, true);
+        waitFor(() -> loginCallbacks() == 1);
+        String guid = lastLogin().getString("guid");
+
+        SzSDKUnityBridge.bindAccount(game);
+        idle();
+        SzBackgroundAct act = screen();
+        assertFalse(act.findViewById(R.id.img_fragment_account_bind_fb).isShown());
+        act.findViewById(R.id.imgBtn_fragment_account_bind_fb).performClick();
+        answer(act, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
+        waitFor(() -> act.findViewById(R.id.img_fragment_account_bind_fb).isShown());
+        assertEquals("Account bound", toast());
+
+        // The Facebook account now signs in to the guest's player.
+        SzSDKUnityBridge.loginFacebook(game);
+        answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
+        waitFor(() -> loginCallbacks() == 2);
+        assertEquals(guid, lastLogin().getString("guid"));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): plain classes with the
+// members the SDK calls. Sign-in and share finish through an activity result, as on a device.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

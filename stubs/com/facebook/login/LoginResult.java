@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): plain classes with the
+// members the SDK calls. Sign-in and share finish through an activity result, as on a device.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): plain classes with the
+// members the SDK calls. Sign-in and share finish through an activity result, as on a device.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}
