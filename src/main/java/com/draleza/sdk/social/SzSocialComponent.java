@@ -7,6 +7,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.draleza.sdk.SZSDK;
+import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.SzApplication;
 import com.draleza.sdk.callback.SzCallBackManage;
 import com.draleza.sdk.facebook.SzFbUserAuthorHelp;
@@ -177,7 +178,9 @@ public class SzSocialComponent extends SzAbsSocialComponent {
             fbShareHelp.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (fbUserAuthorHelp != null)
+        // The user module already hands every result to this same helper, so it is fed here only
+        // without that module; a second delivery would sign in twice.
+        if (fbUserAuthorHelp != null && SzModulesManage.getAbsUserComponent() == null)
             fbUserAuthorHelp.onActivityResult(requestCode, resultCode, data);
     }
 

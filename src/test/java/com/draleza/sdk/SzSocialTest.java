@@ -1,0 +1,115 @@
+package com.draleza.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.draleza.sdk.unity.SzSDKUnityBridge;
+import com.draleza.sdk.user.R;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class SzSocialTest extends SdkTestBase {
+
+    private static final String ZOE = "{\"id\":\"fb-2002\",\"name\":\"Zoe\",\"email\":\"zoe@mail.test\","
+            + "\"friends\":[{\"id\":\"fb-3003\",\"name\":\"Kai\"},{\"id\":\"fb-4004\",\"name\":\"Ida\"}]}";
+
+    /** The user answers the screen that the SDK started for a result on the game's activity. */
+    private void answer(String action, int resultCode, Intent result) {
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        shadowOf(game).receiveResult(started.intent, resultCode, result);
+        idle();
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
+    }
+
+    private void signIn(String account) {
+        answer(LoginManager.LOGIN_ACTION, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account));
+    }
+
+    private JSONObject friends() throws Exception {
+        String text = unity();
+        String start = "SzSDK._friendsCallBack(";
+        int from = text.lastIndexOf(start);
+        return from < 0 ? null : new JSONObject(text.substring(from + start.length(), text.indexOf(")\n", from)));
+    }
+
+    @Test
+    public void shareSignsInFirstThenPostsTheLink() throws Exception {
+        initSdk();
+        LoginManager.getInstance().logOut();
+        SzSDKUnityBridge.share(game, "https://game.test/invite");
+        signIn(ZOE);
+        idle();
+        ShadowActivity.IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(ShareDialog.SHARE_ACTION, share.intent.getAction());
+        assertEquals("https://game.test/invite", share.intent.getStringExtra("url"));
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+        shadowOf(game).receiveResult(share.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("Shared", toast());
+    }
+
+    @Test
+    public void aCancelledShareAndARefusedSignInFail() throws Exception {
+        initSdk();
+        LoginManager.getInstance().logOut();
+        SzSDKUnityBridge.share(game, "https://game.test/invite");
+        answer(LoginManager.LOGIN_ACTION, Activity.RESULT_CANCELED, null);
+        assertEquals("Sign in to Facebook to share", toast());
+
+        SzSDKUnityBridge.share(game, "https://game.test/invite");
+        signIn(ZOE);
+        answer(ShareDialog.SHARE_ACTION, Activity.RESULT_CANCELED, null);
+        assertEquals("Sharing failed", toast());
+    }
+
+    @Test
+    public void shareWithNoNetworkFails() throws Exception {
+        initSdk();
+        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SzSDKUnityBridge.share(game, "https://game.test/invite");
+        idle();
+        assertEquals("No network connection", toast());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theFriendsOfTheSignedInAccountReachUnity() throws Exception {
+        initSdk();
+        LoginManager.getInstance().logOut();
+        SzSDKUnityBridge.getFriendsList(game, 1);
+        signIn(ZOE);
+        waitFor(() -> unity().contains("_friendsCallBack"));
+        JSONArray list = friends().getJSONArray("message");
+        assertEquals(2, list.length());
+        assertEquals("Kai", list.getJSONObject(0).getString("name"));
+        assertEquals("fb-4004", list.getJSONObject(1).getString("id"));
+
+        LoginManager.getInstance().logOut();
+        SzSDKUnityBridge.getFriendsList(game, 1);
+        signIn("{\"id\":\"fb-5005\",\"name\":\"Lone\"}");
+        waitFor(() -> unity().split("_friendsCallBack").length == 3);
+        assertEquals(0, friends().getJSONArray("message").length());
+        assertEquals(1, friends().getInt("code"));
+    }
+}
