@@ -49,6 +49,10 @@ public class WildestDreamsExample {
         Thread.sleep(300);
         waitFor(() -> true);
 
+        // A purchase: the order is made on the server, the player does not pay, the order is cancelled.
+        SzSDKUnityBridge.pay(game, "role-1", "gem_pack_small", "Hero", 1, "first pack");
+        waitFor(() -> server.paths.contains("payment/cancelOrder"));
+
         server.stop();
     }
 

@@ -35,6 +35,11 @@ public class GameApiServer {
     /** Every analytics batch that data/collection received, as the JSON of its MessagePack map. */
     public final List<JSONObject> batches = Collections.synchronizedList(new ArrayList<JSONObject>());
 
+    public static final int ORDER_CREATED = 1;
+    public static final int ORDER_PAID = 2;
+    public static final int ORDER_CANCELLED = 3;
+    /** Orders by id: guid, productId, orderStatus and, once paid, the store's outerOrderId. */
+    public final JSONObject orders = new JSONObject();
     /** Game accounts by name: userName, password, userId, accessToken and, for some, mail. */
     private final JSONObject accounts;
     /** Players by guid, each with the accounts bound to it: accountType, thirdPartyId, thirdPartyNickname. */
@@ -116,6 +121,27 @@ public class GameApiServer {
                 return gameLogin(request);
             case "game/bindAccount":
                 return bindAccount(request);
+            case "payment/createOrder":
+                String orderId = "SZ" + (orders.length() + 1);
+                orders.put(orderId, new JSONObject().put("guid", request.getString("guid"))
+                        .put("productId", request.getString("productId")).put("orderStatus", ORDER_CREATED));
+                return ok(new JSONObject().put("orderId", orderId).put("orderStatus", ORDER_CREATED));
+            case "payment/verifyPayment":
+                JSONObject order = orders.optJSONObject(request.getString("orderId"));
+                JSONObject extra = request.getJSONObject("extra");
+                if (order == null || order.getInt("orderStatus") == ORDER_CANCELLED
+                        || !order.getString("productId").equals(extra.optString("productId"))) {
+                    return error(2003104, "payment not accepted");
+                }
+                order.put("orderStatus", ORDER_PAID).put("outerOrderId", extra.getString("outerOrderId"));
+                return ok(new JSONObject().put("orderId", request.getString("orderId")).put("orderStatus", ORDER_PAID));
+            case "payment/cancelOrder":
+                order = orders.optJSONObject(request.getString("orderId"));
+                if (order == null || order.getInt("orderStatus") == ORDER_PAID) {
+                    return error(2003105, "order cannot be cancelled");
+                }
+                order.put("orderStatus", ORDER_CANCELLED);
+                return ok(null);
             default:
                 return error(404, "unknown path " + path + " " + request.length());
         }
