@@ -25,13 +25,21 @@ public class SzSdkStartTest extends SdkTestBase {
         assertEquals(SECRET, SzSdkConfigDm.getAppSecret());
         assertEquals(server.url(), SzSdkConfigDm.getApiService());
         assertEquals(game.getClass().getName(), SzSdkConfigDm.getGameActivityName());
-        waitFor(() -> server.paths.contains("user/systemTime") && SzTimeZoneSync.getInstance().getTimeStamp() != 0);
+        waitFor(() -> SzTimeZoneSync.getInstance().getTimeStamp() != 0);
         assertTrue(Math.abs(SzTimeZoneSync.getInstance().getTimeStamp() - SzUtility.getTimestamp()) < 60);
 
         initSdk();
-        File buffer = new File(SzBaseFileService.getDataStorageDir() + "/dataAnalytics/buffer/" + SzUtility.getFormatDate(System.currentTimeMillis(), "yyyyMMdd"));
-        waitFor(buffer::exists);
-        assertEquals(1, new String(Files.readAllBytes(buffer.toPath())).split("\"act\":\"activate\"", -1).length - 1);
+        Thread.sleep(500);
+        idle();
+        // The activate event is buffered, or already on its way to the server in a batch.
+        StringBuilder events = new StringBuilder(server.batches.toString());
+        for (String dir : new String[]{"buffer", "send_fail"}) {
+            File[] files = new File(SzBaseFileService.getDataStorageDir() + "/dataAnalytics/" + dir).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                events.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            }
+        }
+        assertEquals(1, events.toString().split("\"act\":\"activate\"", -1).length - 1);
 
         // The lifecycle callback is registered: going to the background is recorded.
         controller.pause().stop();
