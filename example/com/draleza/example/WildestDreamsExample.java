@@ -49,6 +49,11 @@ public class WildestDreamsExample {
         Thread.sleep(300);
         waitFor(() -> true);
 
+        // A gift code, and a function switch the game asks about.
+        SzSDKUnityBridge.redeemGift(game, "role-1", "s1", "WELCOME100");
+        waitFor(() -> server.paths.contains("gmtool/gift/useActivationCode"));
+        System.out.println("daily_bonus on s1: " + SzSDKUnityBridge.getFunctionState(game, "daily_bonus", "s1"));
+
         // A purchase: the order is made on the server, the player does not pay, the order is cancelled.
         SzSDKUnityBridge.pay(game, "role-1", "gem_pack_small", "Hero", 1, "first pack");
         waitFor(() -> server.paths.contains("payment/cancelOrder"));

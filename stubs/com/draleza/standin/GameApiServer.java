@@ -40,6 +40,8 @@ public class GameApiServer {
     public static final int ORDER_CANCELLED = 3;
     /** Orders by id: guid, productId, orderStatus and, once paid, the store's outerOrderId. */
     public final JSONObject orders = new JSONObject();
+    /** Gift codes already redeemed, with the game user that redeemed each. */
+    private final JSONObject usedGiftCodes = new JSONObject();
     /** Game accounts by name: userName, password, userId, accessToken and, for some, mail. */
     private final JSONObject accounts;
     /** Players by guid, each with the accounts bound to it: accountType, thirdPartyId, thirdPartyNickname. */
@@ -121,6 +123,33 @@ public class GameApiServer {
                 return gameLogin(request);
             case "game/bindAccount":
                 return bindAccount(request);
+            case "gmtool/msg/getAnnounce":
+                JSONArray list = new JSONArray();
+                JSONArray announcements = data.getJSONArray("announcements");
+                for (int i = 0; i < announcements.length(); i++) {
+                    JSONObject announcement = new JSONObject(announcements.getJSONObject(i).toString());
+                    JSONArray bodies = announcement.getJSONArray("messageBodyList");
+                    JSONArray inLanguage = new JSONArray();
+                    for (int j = 0; j < bodies.length(); j++) {
+                        if (bodies.getJSONObject(j).getInt("languageId") == request.getInt("languageId")) {
+                            inLanguage.put(bodies.getJSONObject(j));
+                        }
+                    }
+                    list.put(announcement.put("messageBodyList", inLanguage));
+                }
+                return ok(new JSONObject().put("annList", list));
+            case "gmtool/func/get":
+                return ok(new JSONObject().put("functionInfoList", data.getJSONArray("functions")));
+            case "gmtool/gift/useActivationCode":
+                String code = request.getString("activationCode");
+                if (!data.getJSONObject("giftCodes").has(code)) {
+                    return error(2005001, "unknown gift code");
+                }
+                if (usedGiftCodes.has(code)) {
+                    return error(2005002, "gift code already used");
+                }
+                usedGiftCodes.put(code, request.getString("gameUserId"));
+                return ok(new JSONObject().put("activationCode", code).put("reward", data.getJSONObject("giftCodes").getString(code)));
             case "payment/createOrder":
                 String orderId = "SZ" + (orders.length() + 1);
                 orders.put(orderId, new JSONObject().put("guid", request.getString("guid"))

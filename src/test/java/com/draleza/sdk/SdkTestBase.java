@@ -2,6 +2,7 @@ package com.draleza.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.draleza.example.GameActivity;
@@ -56,9 +57,19 @@ public abstract class SdkTestBase {
         server.stop();
     }
 
+    /** The screen that init started for the announcements due. */
+    protected Intent announcements;
+
+    /** Starts the SDK as Unity does, and waits for its announcement screen. */
     protected void initSdk() throws InterruptedException {
         SzSDKUnityBridge.initSdk(game, 3, APP_ID, SECRET, "google", "test", 7);
-        idle();
+        // Before the first server time, the announcements wait for the sync timer's next tick.
+        for (int i = 0; i < 300 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        announcements = shadowOf(game).getNextStartedActivity();
+        shadowOf(game).getNextStartedActivityForResult();
     }
 
     /** What Unity has received so far, one "object.method(message)" a line. */

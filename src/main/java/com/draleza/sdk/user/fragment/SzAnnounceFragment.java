@@ -50,9 +50,8 @@ public class SzAnnounceFragment extends Fragment {
         mNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The announcement closes before the link opens. A bad or missing url only logs
-                // the error.
-                closeAnnounce();
+                // The link opens before the announcement closes, since closing moves this fragment
+                // on to the next one. A bad or missing url only logs the error.
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -62,6 +61,7 @@ public class SzAnnounceFragment extends Fragment {
                 } catch (Exception e) {
                     SzLogger.error(Log.getStackTraceString(e), true);
                 }
+                closeAnnounce();
             }
         });
 
