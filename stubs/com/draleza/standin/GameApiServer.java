@@ -40,6 +40,8 @@ public class GameApiServer {
     public static final int ORDER_CANCELLED = 3;
     /** Orders by id: guid, productId, orderStatus and, once paid, the store's outerOrderId. */
     public final JSONObject orders = new JSONObject();
+    /** The push token of each player, by guid. */
+    public final JSONObject fcmTokens = new JSONObject();
     /** Gift codes already redeemed, with the game user that redeemed each. */
     private final JSONObject usedGiftCodes = new JSONObject();
     /** Game accounts by name: userName, password, userId, accessToken and, for some, mail. */
@@ -60,8 +62,9 @@ public class GameApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Stops, letting the requests being answered finish first. */
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -150,6 +153,12 @@ public class GameApiServer {
                 }
                 usedGiftCodes.put(code, request.getString("gameUserId"));
                 return ok(new JSONObject().put("activationCode", code).put("reward", data.getJSONObject("giftCodes").getString(code)));
+            case "game/updateFCM":
+                if (!players.has(request.getString("guid"))) {
+                    return error(2001122, "unknown player");
+                }
+                fcmTokens.put(request.getString("guid"), request.getString("fcmToken"));
+                return ok(null);
             case "payment/createOrder":
                 String orderId = "SZ" + (orders.length() + 1);
                 orders.put(orderId, new JSONObject().put("guid", request.getString("guid"))
@@ -198,6 +207,9 @@ public class GameApiServer {
                 guid = newId();
                 players.put(guid, new JSONArray().put(binding(type, request)));
             }
+        }
+        if (!request.optString("fcmToken").isEmpty()) {
+            fcmTokens.put(guid, request.getString("fcmToken"));
         }
         JSONObject data = new JSONObject().put("guid", guid).put("sessionId", newId())
                 .put("bindList", bindList(guid));

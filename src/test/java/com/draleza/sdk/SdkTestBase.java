@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draleza.example.GameActivity;
+import com.draleza.sdk.request.SzNetTool;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.standin.GameApiServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
@@ -51,9 +56,16 @@ public abstract class SdkTestBase {
         game = controller.get();
     }
 
+    /** Lets the requests still under way finish before the server goes, so none waits for a timeout. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.setOut(stdout);
+        Field client = SzNetTool.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(SzNetTool.getInstance())).dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
         server.stop();
     }
 

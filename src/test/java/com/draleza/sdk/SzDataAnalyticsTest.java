@@ -115,7 +115,7 @@ public class SzDataAnalyticsTest extends SdkTestBase {
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         File sendFail = new File(SzBaseFileService.getDataStorageDir() + "/dataAnalytics/send_fail");
-        for (int i = 0; i < 20 && sendFail.list() == null; i++) {
+        for (int i = 0; i < 20 && (sendFail.list() == null || sendFail.list().length == 0); i++) {
             SzSDKUnityBridge.logLoadStep(game, 1, 2, 3, "step-" + i);
             idle();
             Thread.sleep(150);

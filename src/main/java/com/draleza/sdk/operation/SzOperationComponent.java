@@ -86,8 +86,11 @@ public class SzOperationComponent extends SzAbsOperationComponent {
 						
 						ArrayList<SzBroadcast> unShowList = SzBroadcastDbManage.getUnShowBroadcast(timeStamp);
 						
+						// Each alarm is set again for the time it has left, not its whole delay.
 						for (SzBroadcast itemBroadcast : unShowList) {
-							SzLocPushDm.addPush(itemBroadcast);
+							SzLocPushDm.addPush(new SzBroadcast(itemBroadcast.getId(), itemBroadcast.getTitle(),
+									(int) (itemBroadcast.getSendTime() - timeStamp), itemBroadcast.getSendTime(),
+									itemBroadcast.isShowForce()));
 						}
 					}
 				});

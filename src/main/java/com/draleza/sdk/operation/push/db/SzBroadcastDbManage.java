@@ -95,10 +95,7 @@ public class SzBroadcastDbManage {
 		String[] whereArgs = new String[]{broadcastId + ""};
 		Cursor cursor = db.query(SzBroadcastDbHelper.TAB_NAME, sections, whereClause, whereArgs, null, null, null);
 		// No matching row leaves count at 0, so the method returns false.
-		long count = 0;
-		if (cursor.moveToFirst()) {
-			count = cursor.getLong(0);
-		}
+		long count = cursor.getCount();
 		cursor.close();
 		db.close();
 		return count != 0;
