@@ -49,6 +49,9 @@ public class WildestDreamsExample {
         Thread.sleep(300);
         waitFor(() -> true);
 
+        // A local notification in a minute's time (the SDK counts the delay in seconds).
+        SzSDKUnityBridge.sendNotification(game, 1, 60, "Your energy is full", true);
+
         // A gift code, and a function switch the game asks about.
         SzSDKUnityBridge.redeemGift(game, "role-1", "s1", "WELCOME100");
         waitFor(() -> server.paths.contains("gmtool/gift/useActivationCode"));
