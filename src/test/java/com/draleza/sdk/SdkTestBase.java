@@ -6,19 +6,27 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draleza.example.GameActivity;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.draleza.sdk.request.SzNetTool;
+import com.draleza.sdk.user.R;
+import com.draleza.sdk.user.act.SzBackgroundAct;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.standin.GameApiServer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -87,6 +95,33 @@ public abstract class SdkTestBase {
     /** What Unity has received so far, one "object.method(message)" a line. */
     protected String unity() {
         return printed.toString();
+    }
+
+    /** How many times Unity received the callback, e.g. "_loginCallBack". */
+    protected int callbacks(String method) {
+        return unity().split("SzSDK." + method + "\\(", -1).length - 1;
+    }
+
+    /** The message of the latest such callback. */
+    protected JSONObject lastMessage(String method) throws JSONException {
+        String text = unity();
+        String start = "SzSDK." + method + "(";
+        int from = text.lastIndexOf(start) + start.length();
+        return new JSONObject(text.substring(from, text.indexOf(")\n", from)));
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
+    }
+
+    /** Opens the next screen that the SDK started over the game. */
+    protected SzBackgroundAct screen() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        SzBackgroundAct act = Robolectric.buildActivity(SzBackgroundAct.class, intent).setup().get();
+        idle();
+        return act;
     }
 
     protected static void idle() {

@@ -62,11 +62,8 @@ public class SzOperationTest extends SdkTestBase {
     }
 
     private JSONObject lastGift(int count) throws Exception {
-        waitFor(() -> unity().split("_redeemGiftCallBack\\(", -1).length - 1 == count);
-        String text = unity();
-        String start = "SzSDK._redeemGiftCallBack(";
-        int from = text.lastIndexOf(start) + start.length();
-        return new JSONObject(text.substring(from, text.indexOf(")\n", from)));
+        waitFor(() -> callbacks("_redeemGiftCallBack") == count);
+        return lastMessage("_redeemGiftCallBack");
     }
 
     @Test

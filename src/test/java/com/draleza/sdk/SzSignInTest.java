@@ -27,17 +27,6 @@ public class SzSignInTest extends SdkTestBase {
 
     private static final String MIA = "{\"id\":\"fb-1001\",\"name\":\"Mia\",\"email\":\"mia@mail.test\"}";
 
-    private int loginCallbacks() {
-        return unity().split("_loginCallBack\\(", -1).length - 1;
-    }
-
-    private JSONObject lastLogin() throws Exception {
-        String text = unity();
-        String start = "SzSDK._loginCallBack(";
-        int from = text.lastIndexOf(start) + start.length();
-        return new JSONObject(text.substring(from, text.indexOf(")\n", from)));
-    }
-
     /** The user answers the sign-in screen that the SDK started on this activity. */
     private static void answer(Activity activity, String action, int resultCode, Intent result) {
         idle();
@@ -51,25 +40,13 @@ public class SzSignInTest extends SdkTestBase {
         return new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account);
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
-    }
-
-    private SzBackgroundAct screen() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        SzBackgroundAct act = Robolectric.buildActivity(SzBackgroundAct.class, intent).setup().get();
-        idle();
-        return act;
-    }
-
     @Test
     public void facebookLoginThenSwitchingToTheSameAccountIsRefused() throws Exception {
         initSdk();
         SzSDKUnityBridge.loginFacebook(game);
         answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
-        waitFor(() -> loginCallbacks() == 1);
-        JSONObject result = lastLogin();
+        waitFor(() -> callbacks("_loginCallBack") == 1);
+        JSONObject result = lastMessage("_loginCallBack");
         assertEquals(1, result.getInt("code"));
         assertFalse(result.getString("guid").isEmpty());
         SzUserInfo user = SzUserInfo.readCurrentUserInfoFromDisk();
@@ -83,7 +60,7 @@ public class SzSignInTest extends SdkTestBase {
         answer(act, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
         waitFor(act::isFinishing);
         assertEquals("This account is already logged in", toast());
-        assertEquals(1, loginCallbacks());
+        assertEquals(1, callbacks("_loginCallBack"));
     }
 
     @Test
@@ -92,9 +69,9 @@ public class SzSignInTest extends SdkTestBase {
         SzSDKUnityBridge.loginGooglePluse(game);
         answer(game, GoogleSignInApi.SIGN_IN_ACTION, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT, "{\"id\":\"g-77\",\"name\":\"Leo\",\"email\":\"leo@mail.test\"}"));
-        waitFor(() -> loginCallbacks() == 1);
-        assertEquals(1, lastLogin().getInt("code"));
-        assertFalse(lastLogin().getString("guid").isEmpty());
+        waitFor(() -> callbacks("_loginCallBack") == 1);
+        assertEquals(1, lastMessage("_loginCallBack").getInt("code"));
+        assertFalse(lastMessage("_loginCallBack").getString("guid").isEmpty());
         assertEquals(4, SzUserInfo.readCurrentUserInfoFromDisk().getAccountType());
         assertEquals("g-77", SzUserInfo.readCurrentUserInfoFromDisk().getAccountId());
     }
@@ -104,9 +81,9 @@ public class SzSignInTest extends SdkTestBase {
         initSdk();
         SzSDKUnityBridge.loginFacebook(game);
         answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_CANCELED, null);
-        waitFor(() -> loginCallbacks() == 1);
-        assertEquals(90005, lastLogin().getInt("code"));
-        assertEquals("", lastLogin().getString("guid"));
+        waitFor(() -> callbacks("_loginCallBack") == 1);
+        assertEquals(90005, lastMessage("_loginCallBack").getInt("code"));
+        assertEquals("", lastMessage("_loginCallBack").getString("guid"));
         assertEquals("Login failed", toast());
         assertTrue(!server.paths.contains("game/login"));
     }
@@ -115,8 +92,8 @@ public class SzSignInTest extends SdkTestBase {
     public void bindFacebookToAGuestFromTheBindScreen() throws Exception {
         initSdk();
         SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> loginCallbacks() == 1);
-        String guid = lastLogin().getString("guid");
+        waitFor(() -> callbacks("_loginCallBack") == 1);
+        String guid = lastMessage("_loginCallBack").getString("guid");
 
         SzSDKUnityBridge.bindAccount(game);
         idle();
@@ -130,7 +107,7 @@ public class SzSignInTest extends SdkTestBase {
         // The Facebook account now signs in to the guest's player.
         SzSDKUnityBridge.loginFacebook(game);
         answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
-        waitFor(() -> loginCallbacks() == 2);
-        assertEquals(guid, lastLogin().getString("guid"));
+        waitFor(() -> callbacks("_loginCallBack") == 2);
+        assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
     }
 }

@@ -36,20 +36,8 @@ public class SzSocialTest extends SdkTestBase {
         idle();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
-    }
-
     private void signIn(String account) {
         answer(LoginManager.LOGIN_ACTION, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account));
-    }
-
-    private JSONObject friends() throws Exception {
-        String text = unity();
-        String start = "SzSDK._friendsCallBack(";
-        int from = text.lastIndexOf(start);
-        return from < 0 ? null : new JSONObject(text.substring(from + start.length(), text.indexOf(")\n", from)));
     }
 
     @Test
@@ -100,7 +88,7 @@ public class SzSocialTest extends SdkTestBase {
         SzSDKUnityBridge.getFriendsList(game, 1);
         signIn(ZOE);
         waitFor(() -> unity().contains("_friendsCallBack"));
-        JSONArray list = friends().getJSONArray("message");
+        JSONArray list = lastMessage("_friendsCallBack").getJSONArray("message");
         assertEquals(2, list.length());
         assertEquals("Kai", list.getJSONObject(0).getString("name"));
         assertEquals("fb-4004", list.getJSONObject(1).getString("id"));
@@ -108,8 +96,8 @@ public class SzSocialTest extends SdkTestBase {
         LoginManager.getInstance().logOut();
         SzSDKUnityBridge.getFriendsList(game, 1);
         signIn("{\"id\":\"fb-5005\",\"name\":\"Lone\"}");
-        waitFor(() -> unity().split("_friendsCallBack").length == 3);
-        assertEquals(0, friends().getJSONArray("message").length());
-        assertEquals(1, friends().getInt("code"));
+        waitFor(() -> callbacks("_friendsCallBack") == 2);
+        assertEquals(0, lastMessage("_friendsCallBack").getJSONArray("message").length());
+        assertEquals(1, lastMessage("_friendsCallBack").getInt("code"));
     }
 }

@@ -22,39 +22,16 @@ import com.draleza.sdk.user.act.SzBackgroundAct;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.draleza.sdk.user.utility.SzAccountDisplayManage;
 
-import org.json.JSONObject;
-import org.junit.Test;
 import com.draleza.sdk.user.view.SzWelcomeFloatView;
 
-import org.robolectric.Robolectric;
+import org.json.JSONObject;
+import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 public class SzUserTest extends SdkTestBase {
-
-    private int loginCallbacks() {
-        return unity().split("_loginCallBack\\(", -1).length - 1;
-    }
-
-    /** The message of the latest _loginCallBack that Unity received. */
-    private JSONObject lastLogin() throws Exception {
-        String text = unity();
-        String start = "SzSDK._loginCallBack(";
-        int from = text.lastIndexOf(start) + start.length();
-        return new JSONObject(text.substring(from, text.indexOf(")\n", from)));
-    }
-
-    /** Opens the screen the SDK started over the game. */
-    private SzBackgroundAct screen() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(SzBackgroundAct.class.getName(), intent.getComponent().getClassName());
-        SzBackgroundAct act = Robolectric.buildActivity(SzBackgroundAct.class, intent).setup().get();
-        idle();
-        return act;
-    }
 
     private static void type(Activity act, int id, String text) {
         ((EditText) act.findViewById(id)).setText(text);
@@ -63,11 +40,6 @@ public class SzUserTest extends SdkTestBase {
     private static void click(Activity act, int id) {
         act.findViewById(id).performClick();
         idle();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_title)).getText().toString();
     }
 
     /** The title of the welcome bar shown over the game, or null. */
@@ -83,9 +55,9 @@ public class SzUserTest extends SdkTestBase {
     }
 
     private void guestLogin() throws Exception {
-        int before = loginCallbacks();
+        int before = callbacks("_loginCallBack");
         SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> loginCallbacks() > before);
+        waitFor(() -> callbacks("_loginCallBack") > before);
     }
 
     /** Registers an account through the register screens of a login screen. */
@@ -101,7 +73,7 @@ public class SzUserTest extends SdkTestBase {
     public void guestLoginReachesUnityAndShowsTheWelcomeBar() throws Exception {
         initSdk();
         guestLogin();
-        JSONObject result = lastLogin();
+        JSONObject result = lastMessage("_loginCallBack");
         assertEquals(1, result.getInt("code"));
         assertFalse(result.getString("guid").isEmpty());
         assertFalse(result.getString("sessionId").isEmpty());
@@ -115,14 +87,14 @@ public class SzUserTest extends SdkTestBase {
     public void aCachedUserLogsInAgainAfterTheNextInit() throws Exception {
         initSdk();
         guestLogin();
-        String guid = lastLogin().getString("guid");
+        String guid = lastMessage("_loginCallBack").getString("guid");
 
         initSdk();
         assertFalse(SzUserInfo.readCurrentUserInfoFromDisk().isLoginNow());
-        int before = loginCallbacks();
+        int before = callbacks("_loginCallBack");
         SzSDKUnityBridge.login(game, true, false);
-        waitFor(() -> loginCallbacks() > before);
-        assertEquals(guid, lastLogin().getString("guid"));
+        waitFor(() -> callbacks("_loginCallBack") > before);
+        assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
         assertTrue(SzUserInfo.readCurrentUserInfoFromDisk().isLoginNow());
     }
 
@@ -135,7 +107,7 @@ public class SzUserTest extends SdkTestBase {
         register(act, "sunny_day", "sunny7");
         waitFor(act::isFinishing);
         assertEquals("Registered", toast());
-        String guid = lastLogin().getString("guid");
+        String guid = lastMessage("_loginCallBack").getString("guid");
         assertTrue(SzAccountDisplayManage.readAllAccountName().contains("sunny_day"));
 
         SzSDKUnityBridge.login(game, false, false);
@@ -153,10 +125,10 @@ public class SzUserTest extends SdkTestBase {
         assertFalse(screen.isFinishing());
 
         type(act, R.id.et_fragment_other_account_login_pwd, "sunny7");
-        int before = loginCallbacks();
+        int before = callbacks("_loginCallBack");
         click(act, R.id.btn_fragment_other_account_login);
-        waitFor(() -> loginCallbacks() > before);
-        assertEquals(guid, lastLogin().getString("guid"));
+        waitFor(() -> callbacks("_loginCallBack") > before);
+        assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
         assertTrue(act.isFinishing());
     }
 
@@ -170,7 +142,7 @@ public class SzUserTest extends SdkTestBase {
         waitFor(() -> "This account is already registered".equals(toast()));
         assertTrue(act.findViewById(R.id.et_fragment_register_account_name).isShown());
         assertEquals("", ((EditText) act.findViewById(R.id.et_fragment_register_account_name)).getText().toString());
-        assertEquals(0, loginCallbacks());
+        assertEquals(0, callbacks("_loginCallBack"));
     }
 
     @Test
@@ -206,17 +178,17 @@ public class SzUserTest extends SdkTestBase {
         act = screen();
         register(act, "second_two", "second2");
         waitFor(act::isFinishing);
-        String secondGuid = lastLogin().getString("guid");
+        String secondGuid = lastMessage("_loginCallBack").getString("guid");
 
         SzSDKUnityBridge.switchAccount(game);
         idle();
         act = screen();
         assertEquals("first_one", ((TextView) act.findViewById(R.id.tv_fragment_login_current_account)).getText().toString());
         assertFalse(act.findViewById(R.id.tv_fragment_login_guest_login).isShown());
-        int before = loginCallbacks();
+        int before = callbacks("_loginCallBack");
         click(act, R.id.btn_fragment_login_login);
-        waitFor(() -> loginCallbacks() > before);
-        assertFalse(secondGuid.equals(lastLogin().getString("guid")));
+        waitFor(() -> callbacks("_loginCallBack") > before);
+        assertFalse(secondGuid.equals(lastMessage("_loginCallBack").getString("guid")));
         assertEquals("first_one", SzUserInfo.readCurrentUserInfoFromDisk().getUserName());
     }
 
@@ -224,7 +196,7 @@ public class SzUserTest extends SdkTestBase {
     public void bindAGuestToAGameAccountAndSeeTheBoundMark() throws Exception {
         initSdk();
         guestLogin();
-        String guid = lastLogin().getString("guid");
+        String guid = lastMessage("_loginCallBack").getString("guid");
 
         SzSDKUnityBridge.bindAccount(game);
         idle();
@@ -245,10 +217,10 @@ public class SzUserTest extends SdkTestBase {
         assertEquals(guid, user.getGuid());
         assertEquals(2, user.getAccountType());
         initSdk();
-        int before = loginCallbacks();
+        int before = callbacks("_loginCallBack");
         SzSDKUnityBridge.login(game, true, false);
-        waitFor(() -> loginCallbacks() > before);
-        assertEquals(guid, lastLogin().getString("guid"));
+        waitFor(() -> callbacks("_loginCallBack") > before);
+        assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
         assertNotNull(user.getAccessToken());
     }
 }
