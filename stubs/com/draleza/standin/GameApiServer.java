@@ -181,7 +181,7 @@ public class GameApiServer {
                 order.put("orderStatus", ORDER_CANCELLED);
                 return ok(null);
             default:
-                return error(404, "unknown path " + path + " " + request.length());
+                return error(404, "unknown path " + path);
         }
     }
 
@@ -235,22 +235,26 @@ public class GameApiServer {
         if (type != 2) {
             return !token.isEmpty();
         }
+        JSONObject account = accountById(request.optString("thirdPartyId"));
+        return account != null && account.getString("accessToken").equals(token);
+    }
+
+    /** The game account with this userId, or null. */
+    private JSONObject accountById(String userId) throws Exception {
         for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
             JSONObject account = accounts.getJSONObject(names.next());
-            if (account.getString("userId").equals(request.optString("thirdPartyId"))) {
-                return account.getString("accessToken").equals(token);
+            if (account.getString("userId").equals(userId)) {
+                return account;
             }
         }
-        return false;
+        return null;
     }
 
     private JSONObject binding(int type, JSONObject request) throws Exception {
         String nickname = request.getString("thirdPartyId");
-        for (java.util.Iterator<String> names = accounts.keys(); type == 2 && names.hasNext(); ) {
-            JSONObject account = accounts.getJSONObject(names.next());
-            if (account.getString("userId").equals(nickname)) {
-                nickname = account.getString("userName");
-            }
+        JSONObject account = type == 2 ? accountById(nickname) : null;
+        if (account != null) {
+            nickname = account.getString("userName");
         }
         return new JSONObject().put("accountType", type).put("thirdPartyId", request.getString("thirdPartyId"))
                 .put("thirdPartyNickname", nickname);

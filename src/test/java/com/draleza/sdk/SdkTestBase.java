@@ -2,6 +2,7 @@ package com.draleza.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +124,22 @@ public abstract class SdkTestBase {
         SzBackgroundAct act = Robolectric.buildActivity(SzBackgroundAct.class, intent).setup().get();
         idle();
         return act;
+    }
+
+    /** The user answers the screen that the SDK started for a result on this activity. */
+    protected static void answer(Activity activity, String action, int resultCode, Intent result) {
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(action, started.intent.getAction());
+        shadowOf(activity).receiveResult(started.intent, resultCode, result);
+        idle();
+    }
+
+    /** Logs in as Unity does with autoLogin and guests allowed, and waits for the result. */
+    protected void guestLogin() throws InterruptedException {
+        int before = callbacks("_loginCallBack");
+        SzSDKUnityBridge.login(game, true, true);
+        waitFor(() -> callbacks("_loginCallBack") > before);
     }
 
     protected static void idle() {

@@ -41,11 +41,6 @@ public class SzPayTest extends SdkTestBase {
         return payResults().stream().filter(r -> r.optInt("code") == code).findFirst().get();
     }
 
-    private void guestLogin() throws InterruptedException {
-        SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> unity().contains("_loginCallBack"));
-    }
-
     @Test
     public void aPayBeforeLoginDoesNothing() throws Exception {
         initSdk();

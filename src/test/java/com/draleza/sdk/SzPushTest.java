@@ -99,8 +99,7 @@ public class SzPushTest extends SdkTestBase {
     @Test
     public void thePushTokenReachesTheServerForTheLoggedInUser() throws Exception {
         initSdk();
-        SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> unity().contains("_loginCallBack"));
+        guestLogin();
         String guid = SzUserInfo.readCurrentUserInfoFromDisk().getGuid();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.fcmTokens.getString(guid));
 

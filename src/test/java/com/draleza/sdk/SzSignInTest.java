@@ -27,15 +27,6 @@ public class SzSignInTest extends SdkTestBase {
 
     private static final String MIA = "{\"id\":\"fb-1001\",\"name\":\"Mia\",\"email\":\"mia@mail.test\"}";
 
-    /** The user answers the sign-in screen that the SDK started on this activity. */
-    private static void answer(Activity activity, String action, int resultCode, Intent result) {
-        idle();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        shadowOf(activity).receiveResult(started.intent, resultCode, result);
-        idle();
-    }
-
     private static Intent facebookAccount(String account) {
         return new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account);
     }
@@ -91,8 +82,7 @@ public class SzSignInTest extends SdkTestBase {
     @Test
     public void bindFacebookToAGuestFromTheBindScreen() throws Exception {
         initSdk();
-        SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> callbacks("_loginCallBack") == 1);
+        guestLogin();
         String guid = lastMessage("_loginCallBack").getString("guid");
 
         SzSDKUnityBridge.bindAccount(game);

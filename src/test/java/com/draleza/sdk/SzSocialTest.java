@@ -27,17 +27,8 @@ public class SzSocialTest extends SdkTestBase {
     private static final String ZOE = "{\"id\":\"fb-2002\",\"name\":\"Zoe\",\"email\":\"zoe@mail.test\","
             + "\"friends\":[{\"id\":\"fb-3003\",\"name\":\"Kai\"},{\"id\":\"fb-4004\",\"name\":\"Ida\"}]}";
 
-    /** The user answers the screen that the SDK started for a result on the game's activity. */
-    private void answer(String action, int resultCode, Intent result) {
-        idle();
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        shadowOf(game).receiveResult(started.intent, resultCode, result);
-        idle();
-    }
-
     private void signIn(String account) {
-        answer(LoginManager.LOGIN_ACTION, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account));
+        answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account));
     }
 
     @Test
@@ -61,12 +52,12 @@ public class SzSocialTest extends SdkTestBase {
         initSdk();
         LoginManager.getInstance().logOut();
         SzSDKUnityBridge.share(game, "https://game.test/invite");
-        answer(LoginManager.LOGIN_ACTION, Activity.RESULT_CANCELED, null);
+        answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_CANCELED, null);
         assertEquals("Sign in to Facebook to share", toast());
 
         SzSDKUnityBridge.share(game, "https://game.test/invite");
         signIn(ZOE);
-        answer(ShareDialog.SHARE_ACTION, Activity.RESULT_CANCELED, null);
+        answer(game, ShareDialog.SHARE_ACTION, Activity.RESULT_CANCELED, null);
         assertEquals("Sharing failed", toast());
     }
 

@@ -54,12 +54,6 @@ public class SzUserTest extends SdkTestBase {
         return null;
     }
 
-    private void guestLogin() throws Exception {
-        int before = callbacks("_loginCallBack");
-        SzSDKUnityBridge.login(game, true, true);
-        waitFor(() -> callbacks("_loginCallBack") > before);
-    }
-
     /** Registers an account through the register screens of a login screen. */
     private void register(SzBackgroundAct act, String name, String password) {
         click(act, R.id.tv_fragment_login_register);
