@@ -21,9 +21,8 @@ public abstract class SzAbsModulesManage {
             Method method = Class.forName(className).getDeclaredMethod(methodName, argTypes);
             method.setAccessible(true);
             return method.invoke(null, args);
-        } catch (Exception e) {
-            throw e;
-        } catch (Throwable e) {
+        } catch (Error e) {
+            // A class whose outside library is missing fails with an Error, which callers don't catch.
             throw new Exception(e);
         }
     }
