@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Answers /me and /me/friends from the account of the token, on the main thread, as the Graph
- * API's callbacks arrive.
+ * Answers /me and /me/friends from the account of the token that the sign-in issued, on the main
+ * thread, as the Graph API's callbacks arrive.
  */
 public class GraphRequest {
 
@@ -50,25 +50,22 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                boolean signedIn = accessToken != null && accessToken == AccessToken.getCurrentAccessToken();
-                String error = signedIn ? null : "{\"error\":{\"message\":\"An active access token is required\"}}";
+                // Any token that the sign-in issued is answered; a local logOut does not revoke it.
+                JSONObject account = accessToken == null ? null : accessToken.getAccount();
+                String error = account != null ? null : "{\"error\":{\"message\":\"An active access token is required\"}}";
+                String fields = parameters.getString("fields", "id,name");
                 try {
-                    JSONObject account = signedIn ? accessToken.getAccount() : null;
                     if (meCallback != null) {
-                        JSONObject me = null;
-                        if (account != null) {
-                            me = new JSONObject();
-                            for (String field : parameters.getString("fields", "id,name").split(",")) {
-                                if (account.has(field)) {
-                                    me.put(field, account.get(field));
-                                }
-                            }
-                        }
+                        JSONObject me = account == null ? null : pick(account, fields);
                         meCallback.onCompleted(me, new GraphResponse(me == null ? error : me.toString(), error));
                     } else {
-                        JSONArray friends = account == null ? null : account.optJSONArray("friends");
-                        if (account != null && friends == null) {
+                        JSONArray friends = null;
+                        if (account != null) {
                             friends = new JSONArray();
+                            JSONArray all = account.optJSONArray("friends");
+                            for (int i = 0; all != null && i < all.length(); i++) {
+                                friends.put(pick(all.getJSONObject(i), fields));
+                            }
                         }
                         friendsCallback.onCompleted(friends, new GraphResponse(friends == null ? error : friends.toString(), error));
                     }
@@ -77,5 +74,16 @@ public class GraphRequest {
                 }
             }
         });
+    }
+
+    /** The requested fields of a Graph object, as the Graph API answers only those. */
+    private static JSONObject pick(JSONObject from, String fields) throws Exception {
+        JSONObject picked = new JSONObject();
+        for (String field : fields.split(",")) {
+            if (from.has(field)) {
+                picked.put(field, from.get(field));
+            }
+        }
+        return picked;
     }
 }

@@ -6,10 +6,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** The service that Firebase hands each message to that reaches this device. */
+/** The service that Firebase hands each message to that reaches this device, and each new token. */
 public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
     }
 
     @Override

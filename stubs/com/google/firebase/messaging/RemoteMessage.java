@@ -2,31 +2,43 @@
 // members the SDK calls.
 package com.google.firebase.messaging;
 
+import android.os.Bundle;
+
+import java.util.HashMap;
 import java.util.Map;
 
-/** A message as Firebase delivers it: its data, and a notification when it carries one. */
+/**
+ * A message as Firebase delivers it, in the extras of its intent: the data keys, and a
+ * notification when it carries "gcm.notification.body".
+ */
 public class RemoteMessage {
 
-    private final Map<String, String> data;
-    private final Notification notification;
+    private static final String BODY = "gcm.notification.body";
 
-    public RemoteMessage(Map<String, String> data, String notificationBody) {
-        this.data = data;
-        this.notification = notificationBody == null ? null : new Notification(notificationBody);
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
     }
 
     public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            if (!key.startsWith("gcm.") && bundle.get(key) instanceof String) {
+                data.put(key, bundle.getString(key));
+            }
+        }
         return data;
     }
 
     public Notification getNotification() {
-        return notification;
+        return bundle.containsKey(BODY) ? new Notification(bundle.getString(BODY)) : null;
     }
 
     public static class Notification {
         private final String body;
 
-        Notification(String body) {
+        private Notification(String body) {
             this.body = body;
         }
 

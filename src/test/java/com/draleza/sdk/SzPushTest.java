@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.draleza.sdk.lifecycle.SzTimeZoneSync;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 public class SzPushTest extends SdkTestBase {
@@ -103,17 +103,19 @@ public class SzPushTest extends SdkTestBase {
         String guid = SzUserInfo.readCurrentUserInfoFromDisk().getGuid();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.fcmTokens.getString(guid));
 
-        FirebaseInstanceId.getInstance().deleteInstanceId();
-        String token = FirebaseInstanceId.getInstance().getToken();
+        Robolectric.buildService(SzFirebaseMessagingService.class).create().get().onNewToken("refreshed-token");
         waitFor(() -> server.paths.contains("game/updateFCM"));
-        assertEquals(token, server.fcmTokens.getString(guid));
+        assertEquals("refreshed-token", server.fcmTokens.getString(guid));
     }
 
     @Test
     public void aPushMessageBecomesANotification() throws Exception {
         initSdk();
         SzFirebaseMessagingService service = Robolectric.buildService(SzFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("event", "gems"), "Double gems today"));
+        Bundle message = new Bundle();
+        message.putString("event", "gems");
+        message.putString("gcm.notification.body", "Double gems today");
+        service.onMessageReceived(new RemoteMessage(message));
         assertEquals("Double gems today", shown());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.sdk.user.R;
 import com.draleza.sdk.user.act.SzBackgroundAct;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+
 public class SzSignInTest extends SdkTestBase {
 
     private static final String MIA = "{\"id\":\"fb-1001\",\"name\":\"Mia\",\"email\":\"mia@mail.test\"}";
@@ -31,14 +35,23 @@ public class SzSignInTest extends SdkTestBase {
         return new Intent().putExtra(LoginManager.EXTRA_ACCOUNT, account);
     }
 
+    /** As in a new game process, where no sign-in has built the social module yet. */
+    private static void noSocialModuleYet() throws Exception {
+        Field social = SzModulesManage.class.getDeclaredField("absSocialComponent");
+        social.setAccessible(true);
+        social.set(null, null);
+    }
+
     @Test
     public void facebookLoginThenSwitchingToTheSameAccountIsRefused() throws Exception {
+        noSocialModuleYet();
         initSdk();
         SzSDKUnityBridge.loginFacebook(game);
         answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
         waitFor(() -> callbacks("_loginCallBack") == 1);
         JSONObject result = lastMessage("_loginCallBack");
         assertEquals(1, result.getInt("code"));
+        assertEquals(1, Collections.frequency(server.paths, "game/login"));
         assertFalse(result.getString("guid").isEmpty());
         SzUserInfo user = SzUserInfo.readCurrentUserInfoFromDisk();
         assertEquals(3, user.getAccountType());
@@ -81,6 +94,7 @@ public class SzSignInTest extends SdkTestBase {
 
     @Test
     public void bindFacebookToAGuestFromTheBindScreen() throws Exception {
+        noSocialModuleYet();
         initSdk();
         guestLogin();
         String guid = lastMessage("_loginCallBack").getString("guid");

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.utility.SzLogger;
 
 /**
@@ -48,6 +49,14 @@ public class SzFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             displayNotification(this, remoteMessage.getNotification().getBody());
         }
+    }
+
+    /**
+     * Called when Firebase issues a new token; the push component sends it on for the user.
+     */
+    @Override
+    public void onNewToken(String token) {
+        SzModulesManage.getAbsGooglePushComponent().tokenUpdate(token);
     }
 
     /**

@@ -18,18 +18,9 @@ public class SzGooglePushComponent extends SzAbsGooglePushComponent {
         return INSTANCE;
     }
 
-    /**
-     * The context may still be null here, since Unity registers the SDK's callbacks before init;
-     * Firebase needs none.
-     */
+    /** Firebase hands each new token to SzFirebaseMessagingService.onNewToken; nothing to set up. */
     @Override
     public void init(Context context) {
-        FirebaseInstanceId.getInstance().setOnTokenRefreshListener(new FirebaseInstanceId.OnTokenRefreshListener() {
-            @Override
-            public void onTokenRefresh(String token) {
-                tokenUpdate(token);
-            }
-        });
     }
 
     @Override
