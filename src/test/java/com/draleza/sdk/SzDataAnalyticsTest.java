@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.file.SzBaseFileService;
 import com.draleza.sdk.module.SzLanguage;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.sdk.utility.SzLanguageManage;
 import com.draleza.sdk.utility.SzResourceManage;
 import com.draleza.sdk.utility.SzUtility;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SzDataAnalyticsTest extends SdkTestBase {
 
@@ -125,7 +129,24 @@ public class SzDataAnalyticsTest extends SdkTestBase {
         assertFalse(received("load_step"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        // A resend that the server refuses with HTTP 503 keeps the batch too.
+        AtomicInteger refused = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            refused.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        busy.start();
+        SzSdkConfigDm.setApiService("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
         controller.pause().stop();
+        waitFor(() -> refused.get() > 0);
+        Thread.sleep(300);
+        busy.stop(0);
+        assertEquals(1, sendFail.list().length);
+
+        SzSdkConfigDm.setApiService(server.url());
+        controller.start();
         waitFor(() -> received("load_step") && sendFail.list().length == 0);
     }
 

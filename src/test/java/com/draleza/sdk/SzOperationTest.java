@@ -56,6 +56,8 @@ public class SzOperationTest extends SdkTestBase {
         SzModulesManage.getAbsOperationComponent().syncControlState();
         waitFor(() -> SzSDKUnityBridge.getFunctionState(game, "daily_bonus", "s1"));
         assertFalse(SzSDKUnityBridge.getFunctionState(game, "daily_bonus", "s9"));
+        // A server code must be a whole element of the list, not a part of one.
+        assertFalse(SzSDKUnityBridge.getFunctionState(game, "daily_bonus", "s"));
         assertFalse(SzSDKUnityBridge.getFunctionState(game, "chat", "s3"));
         assertTrue(SzSDKUnityBridge.getFunctionState(game, "chat", "s1"));
         assertFalse(SzSDKUnityBridge.getFunctionState(game, "unknown_switch", "s1"));

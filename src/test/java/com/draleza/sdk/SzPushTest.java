@@ -52,6 +52,8 @@ public class SzPushTest extends SdkTestBase {
         initSdk();
         ShadowAlarmManager.setAutoSchedule(true);
         send(0, 60, "Energy is full", true);
+        // Sent again before its time, an id shows its new text.
+        send(1, 90, "Crops are growing", true);
         send(1, 120, "Your crops are ready", true);
         send(2, 180, "Cancelled one", true);
         SzSDKUnityBridge.cancelNotification(game, 2);

@@ -3,6 +3,7 @@ package com.draleza.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.draleza.sdk.user.view.SzWelcomeFloatView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -101,6 +103,7 @@ public class SzUserTest extends SdkTestBase {
         register(act, "sunny_day", "sunny7");
         waitFor(act::isFinishing);
         assertEquals("Registered", toast());
+        assertEquals("Welcome sunny_day", welcomeBar().getText().toString());
         String guid = lastMessage("_loginCallBack").getString("guid");
         assertTrue(SzAccountDisplayManage.readAllAccountName().contains("sunny_day"));
 
@@ -124,6 +127,19 @@ public class SzUserTest extends SdkTestBase {
         waitFor(() -> callbacks("_loginCallBack") > before);
         assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aCachedTokenTheServerRefusesReopensTheLoginScreenWithoutTheSpinner() throws Exception {
+        initSdk();
+        SzUserInfo cached = new SzUserInfo("u0", "expired-token", "river_fox", 2);
+        cached.writeToDisk();
+        SzSDKUnityBridge.login(game, true, false);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertTrue(screen().findViewById(R.id.btn_fragment_login_login).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(SzUserInfo.readCurrentUserInfoFromDisk());
+        assertEquals(0, callbacks("_loginCallBack"));
     }
 
     @Test

@@ -233,10 +233,12 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     @Override
     public void onError(SzResponse response) {
         // Code 2001122 is handled specially only when checkResponseCode returns false. In that
-        // case the cached user data is cleared and the login screen reopened, and callLoginFail is
-        // not called. Every other path shows the fail toast and reports the failure.
+        // case the wait progress is closed, the cached user data is cleared and the login screen
+        // reopened, and callLoginFail is not called. Every other path shows the fail toast and
+        // reports the failure.
         if (!SzError.checkResponseCode(mSzTip, response)) {
             if (response.code == 2001122) {
+                mSzTip.disWaitProgress();
                 SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
                 userInfo.cleanCurrentUserData();
                 showMainLoginFragment(mAct, mGuestLoginAble);

@@ -773,9 +773,9 @@ public class SzDataAnalyticsService extends SzBaseService {
 
                                     @Override
                                     public void onError(SzResponse response) {
-                                        // Here only 80001 and 80002 keep the file; 80000 and every
-                                        // other code delete it.
-                                        if (response.code == 80001 || response.code == 80002) {
+                                        // 80000, 80001 and 80002 keep the file, as in flush; every
+                                        // other code deletes it.
+                                        if (response.code == 80001 || response.code == 80002 || response.code == 80000) {
                                             SzLogger.debug("日志重发失败:" + file.getName());
                                         } else {
                                             SzLogger.debug("日志重发成功并删除:" + file.getName());

@@ -26,9 +26,9 @@ public class SzLocPushDm {
         intent.putExtra(SzAlarmReceiver.KEY_ALARM_RECEIVER_FORCE, broadcast.isShowForce());
         intent.putExtra(SzAlarmReceiver.KEY_ALARM_RECEIVER_ID, broadcast.getId());
         // The broadcast id doubles as the request code. Alarms for the same id therefore share one
-        // PendingIntent, and a later alarm replaces the earlier one.
+        // PendingIntent, and a later alarm replaces the earlier one, extras included.
         PendingIntent sender = PendingIntent.getBroadcast(SzApplication.getInstance(),
-                broadcast.getId(), intent, PendingIntent.FLAG_ONE_SHOT);
+                broadcast.getId(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Calendar only adds seconds to the elapsed-realtime clock. For example, 1,000,000 ms
         // elapsed plus 30 s gives 1,030,000.

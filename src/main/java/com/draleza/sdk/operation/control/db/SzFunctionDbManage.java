@@ -3,10 +3,14 @@ package com.draleza.sdk.operation.control.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.draleza.sdk.SzApplication;
 import com.draleza.sdk.operation.control.FunctionState;
 import com.draleza.sdk.utility.SzLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 
@@ -107,9 +111,8 @@ public class SzFunctionDbManage {
             Boolean defaultState = cur.getInt(cur.getColumnIndex(SzFunctionDbHelper.KEY_FUNCTION_DEFAULT_STATE)) == 1;
             String chanelCodeList = cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_CHANEL_CODE));
             String serverCodeList = cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_GAME_SER_CODE));
-            // This tests substring containment in the stored JSON text, not element equality. For
-            // example, chanel "12" is found in the text ["12","30"].
-            if (chanelCodeList.contains(chanel) && serverCodeList.contains(serviceCode)) {
+            // Each code must equal a whole element of its stored JSON list.
+            if (listed(chanelCodeList, chanel) && listed(serverCodeList, serviceCode)) {
                 result = state;
             } else {
                 result = defaultState;
@@ -119,5 +122,19 @@ public class SzFunctionDbManage {
         db.close();
         SzLogger.debug("key:" + key + "  chanel:" + chanel + "   serviceCode:" + serviceCode + "   result:" + result, true);
         return result;
+    }
+
+    private static boolean listed(String jsonList, String code) {
+        try {
+            JSONArray list = new JSONArray(jsonList);
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getString(i).equals(code)) {
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            SzLogger.error(Log.getStackTraceString(e), true);
+        }
+        return false;
     }
 }
