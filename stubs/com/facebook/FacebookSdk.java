@@ -6,13 +6,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
-    static Context getApplicationContext() {
-        return applicationContext;
     }
 }

@@ -3,6 +3,7 @@
 package com.draleza.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -53,7 +55,12 @@ public class GameApiServer {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
         accounts = data.getJSONObject("accounts");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/", this::handle);
+        server.createContext("/v1/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                GameApiServer.this.handle(exchange);
+            }
+        });
         server.start();
     }
 
@@ -116,7 +123,7 @@ public class GameApiServer {
                 }
                 return ok(userData(account));
             case "user/forgetPassword":
-                for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+                for (Iterator<String> names = accounts.keys(); names.hasNext(); ) {
                     if (request.getString("mail").equalsIgnoreCase(accounts.getJSONObject(names.next()).optString("mail"))) {
                         return ok(null);
                     }
@@ -241,7 +248,7 @@ public class GameApiServer {
 
     /** The game account with this userId, or null. */
     private JSONObject accountById(String userId) throws Exception {
-        for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+        for (Iterator<String> names = accounts.keys(); names.hasNext(); ) {
             JSONObject account = accounts.getJSONObject(names.next());
             if (account.getString("userId").equals(userId)) {
                 return account;
@@ -261,7 +268,7 @@ public class GameApiServer {
     }
 
     private String boundPlayer(int type, String thirdPartyId) throws Exception {
-        for (java.util.Iterator<String> guids = players.keys(); guids.hasNext(); ) {
+        for (Iterator<String> guids = players.keys(); guids.hasNext(); ) {
             String guid = guids.next();
             JSONArray bindings = players.getJSONArray(guid);
             for (int i = 0; i < bindings.length(); i++) {

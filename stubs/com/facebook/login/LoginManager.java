@@ -60,6 +60,6 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(LOGIN_ACTION).putExtra("permissions", permissions.toString()), LOGIN_REQUEST_CODE);
+        activity.startActivityForResult(new Intent(LOGIN_ACTION), LOGIN_REQUEST_CODE);
     }
 }

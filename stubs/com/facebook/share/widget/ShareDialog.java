@@ -50,7 +50,6 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content, Mode mode) {
-        activity.startActivityForResult(new Intent(SHARE_ACTION).putExtra("url", String.valueOf(content.getContentUrl()))
-                .putExtra("mode", mode.name()), SHARE_REQUEST_CODE);
+        activity.startActivityForResult(new Intent(SHARE_ACTION).putExtra("url", String.valueOf(content.getContentUrl())), SHARE_REQUEST_CODE);
     }
 }

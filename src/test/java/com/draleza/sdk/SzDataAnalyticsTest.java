@@ -23,11 +23,15 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class SzDataAnalyticsTest extends SdkTestBase {
 
@@ -108,7 +112,10 @@ public class SzDataAnalyticsTest extends SdkTestBase {
             ArrayList<Object> list = new ArrayList<Object>(SzUtility.jsonArrayToList(batch.getJSONArray("logMessageList")));
             String signed = "appId=" + batch.getInt("appId") + "&logMessageList=" + SzUtility.ArrayToString(list)
                     + "&timestamp=" + batch.getLong("timestamp");
-            assertEquals(SzUtility.hmacSha1(signed, SECRET), batch.getString("sign"));
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(SECRET.getBytes("UTF-8"), "HmacSHA1"));
+            String expected = String.format("%040x", new BigInteger(1, mac.doFinal(signed.getBytes("UTF-8"))));
+            assertEquals(expected, batch.getString("sign"));
         }
     }
 

@@ -2,9 +2,11 @@ package com.draleza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import com.draleza.gameframework.szsa.SafeArea;
 import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.file.SzBaseFileService;
 import com.draleza.sdk.lifecycle.SzTimeZoneSync;
@@ -44,5 +46,12 @@ public class SzSdkStartTest extends SdkTestBase {
         // The lifecycle callback is registered: going to the background is recorded.
         controller.pause().stop();
         assertTrue(game.getSharedPreferences("SzBackground_config", Context.MODE_PRIVATE).contains("time"));
+    }
+
+    @Test
+    public void theNotchHeightIsGivenOnlyWhereTheDeviceReportsANotch() {
+        assertEquals(0, SafeArea.NotchScreenHeight(game));
+        shadowOf(game.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        assertEquals(80, SafeArea.NotchScreenHeight(game));
     }
 }

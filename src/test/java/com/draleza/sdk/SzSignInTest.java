@@ -3,12 +3,9 @@ package com.draleza.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
@@ -20,9 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -113,5 +107,17 @@ public class SzSignInTest extends SdkTestBase {
         answer(game, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
         waitFor(() -> callbacks("_loginCallBack") == 2);
         assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
+
+        // Another guest cannot bind the account that the first player holds.
+        SzUserInfo.readCurrentUserInfoFromDisk().cleanCurrentUserData();
+        guestLogin();
+        SzSDKUnityBridge.bindAccount(game);
+        idle();
+        SzBackgroundAct other = screen();
+        other.findViewById(R.id.imgBtn_fragment_account_bind_fb).performClick();
+        answer(other, LoginManager.LOGIN_ACTION, Activity.RESULT_OK, facebookAccount(MIA));
+        waitFor(() -> "This account is already bound".equals(toast()));
+        assertFalse(other.findViewById(R.id.img_fragment_account_bind_fb).isShown());
+        assertEquals(1, SzUserInfo.readCurrentUserInfoFromDisk().getAccountType());
     }
 }

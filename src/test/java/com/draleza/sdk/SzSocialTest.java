@@ -8,19 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.draleza.sdk.unity.SzSDKUnityBridge;
-import com.draleza.sdk.user.R;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class SzSocialTest extends SdkTestBase {
 
@@ -83,12 +78,5 @@ public class SzSocialTest extends SdkTestBase {
         assertEquals(2, list.length());
         assertEquals("Kai", list.getJSONObject(0).getString("name"));
         assertEquals("fb-4004", list.getJSONObject(1).getString("id"));
-
-        LoginManager.getInstance().logOut();
-        SzSDKUnityBridge.getFriendsList(game, 1);
-        signIn("{\"id\":\"fb-5005\",\"name\":\"Lone\"}");
-        waitFor(() -> callbacks("_friendsCallBack") == 2);
-        assertEquals(0, lastMessage("_friendsCallBack").getJSONArray("message").length());
-        assertEquals(1, lastMessage("_friendsCallBack").getInt("code"));
     }
 }

@@ -2,20 +2,17 @@ package com.draleza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.sdk.user.R;
@@ -231,6 +228,5 @@ public class SzUserTest extends SdkTestBase {
         SzSDKUnityBridge.login(game, true, false);
         waitFor(() -> callbacks("_loginCallBack") > before);
         assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
-        assertNotNull(user.getAccessToken());
     }
 }

@@ -13,17 +13,12 @@ public abstract class SzAbsModulesManage {
      * cannot be loaded or called ends in an Exception, which the callers catch.
      */
     protected static Object invokeStaticMethod(String className, String methodName, Object[] args) throws Exception {
-        try {
-            Class<?>[] argTypes = new Class<?>[args.length];
-            for (int i = 0; i < args.length; i++) {
-                argTypes[i] = args[i].getClass();
-            }
-            Method method = Class.forName(className).getDeclaredMethod(methodName, argTypes);
-            method.setAccessible(true);
-            return method.invoke(null, args);
-        } catch (Error e) {
-            // A class whose outside library is missing fails with an Error, which callers don't catch.
-            throw new Exception(e);
+        Class<?>[] argTypes = new Class<?>[args.length];
+        for (int i = 0; i < args.length; i++) {
+            argTypes[i] = args[i].getClass();
         }
+        Method method = Class.forName(className).getDeclaredMethod(methodName, argTypes);
+        method.setAccessible(true);
+        return method.invoke(null, args);
     }
 }

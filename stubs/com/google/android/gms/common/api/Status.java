@@ -3,7 +3,4 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public boolean isSuccess() {
-        return true;
-    }
 }
