@@ -61,6 +61,8 @@ public class SzOperationTest extends SdkTestBase {
         assertFalse(SzSDKUnityBridge.getFunctionState(game, "chat", "s3"));
         assertTrue(SzSDKUnityBridge.getFunctionState(game, "chat", "s1"));
         assertFalse(SzSDKUnityBridge.getFunctionState(game, "unknown_switch", "s1"));
+        // A switch without a server list is stored too, and answers its default.
+        assertTrue(SzSDKUnityBridge.getFunctionState(game, "events", "s1"));
     }
 
     private JSONObject lastGift(int count) throws Exception {
@@ -71,10 +73,13 @@ public class SzOperationTest extends SdkTestBase {
     @Test
     public void aGiftCodeIsAcceptedOnceAndAnUnknownOneRefused() throws Exception {
         initSdk();
+        guestLogin();
         SzSDKUnityBridge.redeemGift(game, "role-1", "s1", "WELCOME100");
         JSONObject first = lastGift(1);
         assertEquals(1, first.getInt("code"));
-        assertEquals("100 gems", first.getJSONObject("data").getString("reward"));
+        // Unity gets the SDK's own result, not the server's reply.
+        assertTrue(first.has("timestamp"));
+        assertFalse(first.has("data"));
 
         SzSDKUnityBridge.redeemGift(game, "role-1", "s1", "WELCOME100");
         assertEquals(2005002, lastGift(2).getInt("code"));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.draleza.sdk.lifecycle.SzTimeZoneSync;
 import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
+import com.draleza.sdk.user.R;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.google.android.gms.SzFirebaseMessagingService;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -35,6 +36,12 @@ public class SzPushTest extends SdkTestBase {
         return all.isEmpty() ? null : shadowOf(all.get(0)).getContentText().toString();
     }
 
+    /** Gives the app an icon that is no bitmap, as an adaptive launcher icon is. */
+    private void shapeIcon() {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
+                .applicationInfo.icon = R.drawable.bg_et_shape;
+    }
+
     /** Lets time pass on the device; alarms due meanwhile go off. */
     private static void pass(int seconds) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -50,6 +57,7 @@ public class SzPushTest extends SdkTestBase {
     @Test
     public void notificationsShowAtTheirTimeUnlessCancelled() throws Exception {
         initSdk();
+        shapeIcon();
         ShadowAlarmManager.setAutoSchedule(true);
         send(0, 60, "Energy is full", true);
         // Sent again before its time, an id shows its new text.
@@ -113,6 +121,7 @@ public class SzPushTest extends SdkTestBase {
     @Test
     public void aPushMessageBecomesANotification() throws Exception {
         initSdk();
+        shapeIcon();
         SzFirebaseMessagingService service = Robolectric.buildService(SzFirebaseMessagingService.class).create().get();
         Bundle message = new Bundle();
         message.putString("event", "gems");

@@ -2,7 +2,9 @@ package com.draleza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,6 +66,8 @@ public class SzSignInTest extends SdkTestBase {
     @Test
     public void googleLoginEndsInTheServersGuid() throws Exception {
         initSdk();
+        // Asked twice before the first answer, it opens the sign-in screen once.
+        SzSDKUnityBridge.loginGooglePluse(game);
         SzSDKUnityBridge.loginGooglePluse(game);
         answer(game, GoogleSignInApi.SIGN_IN_ACTION, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT, "{\"id\":\"g-77\",\"name\":\"Leo\",\"email\":\"leo@mail.test\"}"));
@@ -72,6 +76,7 @@ public class SzSignInTest extends SdkTestBase {
         assertFalse(lastMessage("_loginCallBack").getString("guid").isEmpty());
         assertEquals(4, SzUserInfo.readCurrentUserInfoFromDisk().getAccountType());
         assertEquals("g-77", SzUserInfo.readCurrentUserInfoFromDisk().getAccountId());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
     @Test
@@ -84,6 +89,12 @@ public class SzSignInTest extends SdkTestBase {
         assertEquals("", lastMessage("_loginCallBack").getString("guid"));
         assertEquals("Login failed", toast());
         assertTrue(!server.paths.contains("game/login"));
+
+        // A Google sign-in screen that returns no data fails the same way.
+        SzSDKUnityBridge.loginGooglePluse(game);
+        answer(game, GoogleSignInApi.SIGN_IN_ACTION, Activity.RESULT_CANCELED, null);
+        waitFor(() -> callbacks("_loginCallBack") == 2);
+        assertEquals(90004, lastMessage("_loginCallBack").getInt("code"));
     }
 
     @Test

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.unity.SzSDKUnityBridge;
 import com.draleza.sdk.user.R;
+import com.draleza.sdk.user.act.SzAbsAct;
 import com.draleza.sdk.user.act.SzBackgroundAct;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.draleza.sdk.user.utility.SzAccountDisplayManage;
@@ -89,6 +92,10 @@ public class SzUserTest extends SdkTestBase {
         waitFor(() -> callbacks("_loginCallBack") > before);
         assertEquals(guid, lastMessage("_loginCallBack").getString("guid"));
         assertTrue(SzUserInfo.readCurrentUserInfoFromDisk().isLoginNow());
+
+        // A logout that cleans the cache leaves no user to log in again.
+        SzModulesManage.getAbsUserComponent().logout(true);
+        assertNull(SzUserInfo.readCurrentUserInfoFromDisk());
     }
 
     @Test
@@ -150,6 +157,11 @@ public class SzUserTest extends SdkTestBase {
         assertTrue(act.findViewById(R.id.et_fragment_register_account_name).isShown());
         assertEquals("", ((EditText) act.findViewById(R.id.et_fragment_register_account_name)).getText().toString());
         assertEquals(0, callbacks("_loginCallBack"));
+
+        // The SDK's close-all broadcast finishes the open screen.
+        game.sendBroadcast(new Intent(SzAbsAct.LifeBroadCastReceiver.ACT_LIFE_ACTION));
+        idle();
+        assertTrue(act.isFinishing());
     }
 
     @Test

@@ -251,7 +251,7 @@ public class SzCallBackManage {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callBack.onCallBack(response.responseJson.toString());
+            callBack.onCallBack(jsonObject.toString());
         }
     }
 

@@ -105,6 +105,7 @@ public class SzOperationComponent extends SzAbsOperationComponent {
 		SzUserInfo mSzUserInfo = SzUserInfo.readCurrentUserInfoFromDisk();
 		if (mSzUserInfo == null || !mSzUserInfo.isLoginNow()) {
 			SzLogger.error("当前没有账号登录,无法使用礼包码功能");
+			return;
 		}
 
 		SzGiftService mSzGiftService = new SzGiftService();

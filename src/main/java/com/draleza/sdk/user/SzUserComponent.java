@@ -138,13 +138,15 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     @Override
     public void logout(Boolean cleanCache) {
         SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
-        // With cleanCache true nothing is written. With false, the cached user is kept but marked
+        // With cleanCache true the cached user is cleared. With false, it is kept but marked
         // as not logged in. bindAccount and switchAccount then refuse, while login with autoLogin
         // still finds the cache.
         if(userInfo != null && !cleanCache){
             //重置当前登录状态
             userInfo.setLoginNow(false);
             userInfo.writeToDisk();
+        } else if (userInfo != null) {
+            userInfo.cleanCurrentUserData();
         }
     }
 
@@ -240,7 +242,9 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
             if (response.code == 2001122) {
                 mSzTip.disWaitProgress();
                 SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
-                userInfo.cleanCurrentUserData();
+                if (userInfo != null) {
+                    userInfo.cleanCurrentUserData();
+                }
                 showMainLoginFragment(mAct, mGuestLoginAble);
             } else {
                 mSzTip.showFailToast(SzResourceManage.findStringByLanguage("login_fail_tip_238"));

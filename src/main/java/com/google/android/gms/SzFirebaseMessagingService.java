@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
@@ -79,7 +80,7 @@ public class SzFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestID,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The large icon requires the app icon to be a BitmapDrawable (see drawableToBitmap).
+        // The large icon is the app icon as a bitmap (see drawableToBitmap).
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setLargeIcon(drawableToBitmap(getAppIcon(context)))
@@ -145,11 +146,22 @@ public class SzFirebaseMessagingService extends FirebaseMessagingService {
      * @return The bitmap of the Drawable
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
-        // Only a BitmapDrawable is accepted. Any other type throws ClassCastException, and null
-        // throws NullPointerException.
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        bd.getBitmap();
-        Bitmap bitmapOrg = bd.getBitmap();
-        return bitmapOrg;
+        // A BitmapDrawable gives its own bitmap; any other drawable (an adaptive or vector icon)
+        // is drawn into a new one. No icon gives no bitmap.
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bd = (BitmapDrawable) drawable;
+            bd.getBitmap();
+            Bitmap bitmapOrg = bd.getBitmap();
+            return bitmapOrg;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

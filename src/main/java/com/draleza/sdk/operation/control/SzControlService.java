@@ -47,8 +47,8 @@ public class SzControlService extends SzBaseService {
                         // Only the value 1 counts as on; 0 or any other number is off.
                         functionState.state = temp.getInt("functionState") == 1;
                         functionState.defaultState = temp.getInt("functionDefaultState") == 1;
-                        functionState.chanelArray = temp.getJSONArray("channelCodeList");
-                        functionState.gameSer = temp.getJSONArray("gameServCodeList");
+                        functionState.chanelArray = temp.optJSONArray("channelCodeList");
+                        functionState.gameSer = temp.optJSONArray("gameServCodeList");
                         if (functionState.chanelArray == null)
                             functionState.chanelArray = new JSONArray();
                         if (functionState.gameSer == null)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
@@ -128,11 +129,22 @@ public class SzAlarmReceiver extends BroadcastReceiver {
      * @return
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
-        // Only a BitmapDrawable is accepted. The cast throws ClassCastException for any other
-        // drawable type.
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        bd.getBitmap();
-        return bd.getBitmap();
+        // A BitmapDrawable gives its own bitmap; any other drawable (an adaptive or vector icon)
+        // is drawn into a new one. No icon gives no bitmap.
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bd = (BitmapDrawable) drawable;
+            bd.getBitmap();
+            return bd.getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     /**

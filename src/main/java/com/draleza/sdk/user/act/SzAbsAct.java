@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
@@ -26,6 +27,8 @@ public abstract class SzAbsAct extends Activity{
         super.onCreate(savedInstanceState);
         szTip = new SzTip();
         reInit(this);
+        lifeBroadCastReceiver = new LifeBroadCastReceiver(this);
+        registerReceiver(lifeBroadCastReceiver, new IntentFilter(LifeBroadCastReceiver.ACT_LIFE_ACTION));
     }
 
 
@@ -69,6 +72,7 @@ public abstract class SzAbsAct extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(lifeBroadCastReceiver);
         // Dismisses any wait progress shown through this activity's szTip so it does not outlive
         // the activity.
         szTip.disWaitProgress();

@@ -59,8 +59,9 @@ public class SzGpUserAuthorHelp implements GoogleApiClient.OnConnectionFailedLis
 
     public void pullGpAuthor(Activity activity, SignInResult listener) {
         mSignInResult = listener;
-        // Builds a new client on every call. The listener is stored first so an immediate
-        // connection failure still reaches it.
+        // Builds a new client on every call, after closing the previous one. The listener is
+        // stored first so an immediate connection failure still reaches it.
+        disconnect();
         init(activity);
         connect();
     }
@@ -100,7 +101,8 @@ public class SzGpUserAuthorHelp implements GoogleApiClient.OnConnectionFailedLis
     private void handleSignInResult(GoogleSignInResult result) {
         // Once release() has run, a late result is dropped and the listener is not called.
         if (mGoogleApiClient != null) {
-            if (result.isSuccess()) {
+            // No result (no data or no sign-in extras) counts as a failed sign-in.
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 SzLogger.debug("google SignIn Token:" + acct.getDisplayName() + "  email:" + acct.getEmail() + "   id:" + acct.getId() + "  photo:" + acct.getPhotoUrl(), true);
                 if (mSignInResult != null) {

@@ -83,17 +83,20 @@ public class SzAccountDisplayManage {
         try {
             JSONArray newNameList = new JSONArray();
             JSONArray jsonArray = new JSONArray(accountNames);
+            Editor editor = preferences.edit();
             // Drops any earlier entry with the same name, ignoring case, so each name appears
             // once. Adding "AMY" to ["Bob","amy"] gives ["Bob","AMY"].
             for (int i = 0; i < jsonArray.length(); i++) {
                 String localUserName = jsonArray.getString(i);
                 if (!localUserName.equalsIgnoreCase(account.getUserName())) {
                     newNameList.put(localUserName);
+                } else {
+                    // The earlier entry's details go with it.
+                    editor.remove(localUserName);
                 }
             }
             // 始终将最新的用户名放到数组后面
             newNameList.put(account.getUserName());
-            Editor editor = preferences.edit();
 
             editor.putString(ACCOUNT_NAME_LIST, newNameList.toString());
 

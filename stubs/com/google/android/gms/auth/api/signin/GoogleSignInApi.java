@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /**
  * The sign-in screen's result carries the account the user chose (EXTRA_ACCOUNT: a JSON object
- * with id, name and email); a cancel carries none.
+ * with id, name and email); a cancel carries none. With no intent there is no result (null).
  */
 public class GoogleSignInApi {
 
@@ -30,7 +30,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        String account = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
+        if (data == null) {
+            return null;
+        }
+        String account = data.getStringExtra(EXTRA_ACCOUNT);
         try {
             return new GoogleSignInResult(account == null ? null
                     : new GoogleSignInAccount(new JSONObject(account), UUID.randomUUID().toString()));

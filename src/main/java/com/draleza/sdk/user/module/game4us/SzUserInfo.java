@@ -95,12 +95,9 @@ public class SzUserInfo implements Serializable {
         // Any failure returns null, including a missing file, unreadable data, or the String
         // written by cleanCurrentUserData failing the cast.
         SzUserInfo obj = null;
-        try {
-            FileInputStream fis = SzApplication.getInstance().openFileInput("SzUserInfo");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = SzApplication.getInstance().openFileInput("SzUserInfo");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             obj = (SzUserInfo) ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             SzLogger.error("当前无用户登录: " + Log.getStackTraceString(e), true);
             return null;
