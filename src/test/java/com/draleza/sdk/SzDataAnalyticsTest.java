@@ -86,12 +86,18 @@ public class SzDataAnalyticsTest extends SdkTestBase {
     public void eventsReachTheServerAsSignedMessagePackBatches() throws Exception {
         initSdk();
         SzSDKUnityBridge.setDataAnalyticsConfig(game, "role-9", 4, 1700000000);
+        // Characters of three bytes each cross the buffer file's 1024-byte read chunks.
+        String stars = new String(new char[700]).replace('\0', '\u661f');
+        SzSDKUnityBridge.logSpecialDetail(game, 10, 20, 3, "note", stars);
+        SzSDKUnityBridge.logExplorer(game, 10, 20, 3, "v1", 2);
         SzSDKUnityBridge.logLevelUp(game, 10, 20, 3);
         SzSDKUnityBridge.logRecharge(game, 10, 20, 3, "order-1", "gem_pack", 4.99, 2);
         SzSDKUnityBridge.logUpgrade(game, 10, 20, 3, "castle", "tower", "1", "1", "2");
         SzSDKUnityBridge.logTutorialStep(game, 10, 20, 3, 6);
         SzSDKUnityBridge.logFinanceCash(game, 10, 20, 3, "gold", 5, 50, 1);
-        logUntilReceived("activate", "Levelup", "FB_Credit", "upgrade", "tutorial-step", "finance_cash");
+        logUntilReceived("activate", "explorer", "Levelup", "FB_Credit", "upgrade", "tutorial-step", "finance_cash");
+        assertTrue(events().stream().anyMatch(event -> stars.equals(event.optString("tid"))));
+        assertFalse(event("explorer").getString("item").contains("baseband:|"));
 
         JSONObject recharge = event("FB_Credit");
         assertEquals("order-1", recharge.getString("tid"));

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import com.draleza.gameframework.szsa.SafeArea;
+import com.draleza.sdk.api.SzCallBack;
 import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.file.SzBaseFileService;
 import com.draleza.sdk.lifecycle.SzTimeZoneSync;
+import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.utility.SzUtility;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SzSdkStartTest extends SdkTestBase {
 
@@ -46,6 +52,35 @@ public class SzSdkStartTest extends SdkTestBase {
         // The lifecycle callback is registered: going to the background is recorded.
         controller.pause().stop();
         assertTrue(game.getSharedPreferences("SzBackground_config", Context.MODE_PRIVATE).contains("time"));
+    }
+
+    @Test
+    public void aServerTimeReplyWithoutTheTimeIsAnError() throws Exception {
+        initSdk();
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", exchange -> {
+            byte[] body = "{\"code\":1,\"message\":\"ok\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        odd.start();
+        SzSdkConfigDm.setApiService("http://127.0.0.1:" + odd.getAddress().getPort() + "/");
+        AtomicInteger errors = new AtomicInteger();
+        SzTimeZoneSync.getInstance().upDataTimeZone(new SzCallBack() {
+            @Override
+            public void onSuccess(SzResponse response) {
+                throw new AssertionError("success without a server time");
+            }
+
+            @Override
+            public void onError(SzResponse response) {
+                errors.incrementAndGet();
+            }
+        });
+        waitFor(() -> errors.get() == 1);
+        odd.stop(0);
+        SzSdkConfigDm.setApiService(server.url());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.draleza.sdk.user.view.SzWelcomeFloatView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -77,6 +78,15 @@ public class SzUserTest extends SdkTestBase {
         assertEquals("Welcome", welcomeBar().getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(null, welcomeBar());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theWelcomeBarIsSizedForAFractionalDensity() throws Exception {
+        initSdk();
+        guestLogin();
+        // 269 dp at density 1.5.
+        assertEquals(404, welcomeBar().getRootView().getLayoutParams().width);
     }
 
     @Test

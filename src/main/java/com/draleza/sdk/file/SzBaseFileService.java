@@ -10,11 +10,12 @@ import com.draleza.sdk.utility.SzLogger;
 import com.draleza.sdk.utility.SzThreadManage;
 import com.draleza.sdk.utility.SzUtility;
 
-import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 public abstract class SzBaseFileService {
 
@@ -93,13 +94,12 @@ public abstract class SzBaseFileService {
             }
 
 
-            FileOutputStream fout = new FileOutputStream(filePath, append);
+            try (FileOutputStream fout = new FileOutputStream(filePath, append)) {
 
-            byte[] bytes = dataStr.getBytes();
+                byte[] bytes = dataStr.getBytes();
 
-            fout.write(bytes);
-
-            fout.close();
+                fout.write(bytes);
+            }
         } catch (Exception e) {
             SzLogger.error(Log.getStackTraceString(e), false);
         }
@@ -132,13 +132,12 @@ public abstract class SzBaseFileService {
 
             String filePath = getDir() + File.separator + dir + getMD5Str(fileName);
 
-            FileOutputStream fos = new FileOutputStream(new File(filePath), append);
-
-            while ((len = inputStream.read(buf)) != -1) {
-                fos.write(buf, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(new File(filePath), append)) {
+                while ((len = inputStream.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             SzLogger.error(Log.getStackTraceString(e), false);
@@ -176,15 +175,16 @@ public abstract class SzBaseFileService {
         if (file.exists()) {
 
 
-            BufferedInputStream bufferedInput = null;
-            byte[] buffer = new byte[1024];
+            // Read as characters, so a character split over two chunks is decoded whole.
+            BufferedReader bufferedInput = null;
+            char[] buffer = new char[1024];
             try {
-                bufferedInput = new BufferedInputStream(new FileInputStream(file));
+                bufferedInput = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
-                int bytes = 0;
+                int chars = 0;
 
-                while ((bytes = bufferedInput.read(buffer)) != -1) {
-                    strBuild.append(new String(buffer, 0, bytes));
+                while ((chars = bufferedInput.read(buffer)) != -1) {
+                    strBuild.append(buffer, 0, chars);
                 }
                 bufferedInput.close();
             } catch (Exception e) {

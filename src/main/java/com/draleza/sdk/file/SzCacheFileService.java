@@ -23,15 +23,19 @@ public class SzCacheFileService extends SzBaseFileService {
      */
     public static SzCacheFileService getInstance() {
 
-        if (weakReference == null || weakReference.get() == null) {
+        // The instance is held in a local until returned, so it cannot be collected before that.
+        SzCacheFileService instance = weakReference == null ? null : weakReference.get();
+        if (instance == null) {
             synchronized (SzCacheFileService.class) {
-                if (weakReference == null || weakReference.get() == null) {
-                    weakReference = new WeakReference<SzCacheFileService>(new SzCacheFileService());
+                instance = weakReference == null ? null : weakReference.get();
+                if (instance == null) {
+                    instance = new SzCacheFileService();
+                    weakReference = new WeakReference<SzCacheFileService>(instance);
                 }
             }
         }
 
-        return weakReference.get();
+        return instance;
     }
 
     /**

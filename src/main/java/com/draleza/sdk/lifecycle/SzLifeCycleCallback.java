@@ -18,9 +18,9 @@ import com.draleza.sdk.utility.SzLogger;
 public class SzLifeCycleCallback implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Starts at 1, not 0. The first onActivityStarted raises it to 2, so the foreground branch
-     * does not run on launch. It runs only when the count has dropped to 0 and a start brings it
-     * back to 1.
+     * Starts at 1, not 0: SZSDK.init registers this callback from the game activity, which has
+     * already started. The foreground branch runs only when the count has dropped to 0 and a
+     * start brings it back to 1.
      */
     private int actCountInStack = 1;
 

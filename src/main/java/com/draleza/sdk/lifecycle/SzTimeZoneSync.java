@@ -45,7 +45,7 @@ public class SzTimeZoneSync extends SzBaseService {
 
     private Timer timer;
     private TimerTask task;
-    private long timeStamp = 0;
+    private volatile long timeStamp = 0;
 
     private static int HEART_BEAT_SECONDS = 300;
     private static int DELAY_SECONDS = 10;
@@ -197,11 +197,13 @@ public class SzTimeZoneSync extends SzBaseService {
                 long systemTime = 0;
                 try {
 
-                    // If parsing fails, dataMod is not set here and success is still reported.
+                    // If parsing fails, dataMod is not set and the error is reported instead.
                     systemTime = obj.responseJson.getLong("systemTime");
                     obj.dataMod = systemTime;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callErrorInMainThread(callBack, obj);
+                    return;
                 }
                 callSuccessInMainThread(callBack, obj);
             }

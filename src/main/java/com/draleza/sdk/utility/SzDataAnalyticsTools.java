@@ -461,9 +461,9 @@ public class SzDataAnalyticsTools{
         String strVer = "";
         try {
             Class cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            // get is static, so it is invoked without an instance.
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
-            Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband",
+            Object result = m.invoke(null, new Object[]{"gsm.version.baseband",
                     "no message"});
             strVer = (String) result;
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.draleza.sdk.api.SzSdkConfigDm;
  * values.
  */
 public class SzDevice {
-    private static int mDevicePer;
+    private static float mDevicePer;
     private static boolean isFullScreen;
 
     public static void init(Activity act) {
@@ -39,16 +39,16 @@ public class SzDevice {
     }
 
     public static int getDensity() {
-        return mDevicePer;
+        return (int) mDevicePer;
     }
 
     public static void setDevicePer(float per) {
-        // Truncates density, e.g. 2.625 is stored as 2.
-        mDevicePer = (int) per;
+        // Kept whole, e.g. 2.625; only getDensity truncates it.
+        mDevicePer = per;
     }
 
     public static int dip2px(float dipValue) {
-        // Rounds to nearest, e.g. density 3 and 10.3 dp gives 31.4, which becomes 31.
+        // Rounds to nearest, e.g. density 1.5 and 10.3 dp gives 15.45, which becomes 15.
         return (int) (mDevicePer * dipValue + 0.5f);
     }
 

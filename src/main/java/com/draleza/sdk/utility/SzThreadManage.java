@@ -26,7 +26,7 @@ public class SzThreadManage {
     /**
      * 得到一个固定大小为16的线程池
      */
-    public static ExecutorService getThreadPool() {
+    public static synchronized ExecutorService getThreadPool() {
         // Each pool is created on the first call and reused afterwards; nothing here shuts it
         // down.
         if (fixedThreadPool == null) {
@@ -39,7 +39,7 @@ public class SzThreadManage {
     /**
      * 得到一个固定大小为1的线程池
      */
-    public static ExecutorService getSingleThreadPool() {
+    public static synchronized ExecutorService getSingleThreadPool() {
         if (singleThreadPool == null) {
             // Tasks run one at a time, in submission order.
             singleThreadPool = Executors.newSingleThreadExecutor();
@@ -50,7 +50,7 @@ public class SzThreadManage {
     /**
      * 得到一个大小可以扩展的线程池
      */
-    public static ExecutorService getCachedThreadPool() {
+    public static synchronized ExecutorService getCachedThreadPool() {
         if (cachedThreadPool == null) {
             // Threads are created on demand and idle ones are reclaimed after sixty seconds.
             cachedThreadPool = Executors.newCachedThreadPool();

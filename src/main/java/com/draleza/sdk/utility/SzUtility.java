@@ -217,16 +217,15 @@ public class SzUtility {
     public static String imgToBase64(String path) {
         byte[] data = null;
         // 读取图片字节数组
-        try {
-            InputStream in = new FileInputStream(path);
+        // The stream is closed however the read ends; a failed read gives no data.
+        try (InputStream in = new FileInputStream(path)) {
             //获取文件的字节数
             data = new byte[in.available()];
             //将文件中的内容读取到字节数组中
             in.read(data);
-            //关闭输入流
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            data = null;
         }
 
         String baseCode = "";
@@ -258,10 +257,10 @@ public class SzUtility {
                 if (bytes[i] < 0) {bytes[i] += 256;}
             }
             // 生成文件
-            OutputStream out = new FileOutputStream(path);
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+                out.flush();
+            }
             suc = true;
         } catch (Exception e) {
             suc = false;
@@ -643,9 +642,9 @@ public class SzUtility {
     }
 
     private static String subZeroAndDot(String s) {
-        // Only strings with a dot after the first character are trimmed, so "100" keeps its zeros
-        // while "1.00" becomes "1".
-        if (s.indexOf(".") > 0) {
+        // Only strings with a dot after the first character and no exponent are trimmed, so "100"
+        // and "1.0E10" keep their zeros while "1.00" becomes "1".
+        if (s.indexOf(".") > 0 && !s.contains("E")) {
             s = s.replaceAll("0+?$", "");//去掉多余的0
             s = s.replaceAll("[.]$", "");//如最后一位是.则去掉
         }

@@ -591,10 +591,11 @@ public class SzDataAnalyticsService extends SzBaseService {
                         if (file != null && file.exists()) {
                             // 日志格式转化 list<日志Map>
                             ArrayList<TreeMap<String, Object>> newData = readLogFromFile(file);
-                            // A file with no parseable records ends the whole flush, so any later
-                            // files in the directory wait for the next flush.
+                            // A file with no parseable records holds nothing to send; it is removed
+                            // and the flush goes on with the later files.
                             if (newData.size() == 0) {
-                                return;
+                                file.delete();
+                                continue;
                             }
                             /**
                              * 存入send_fail目录下的同名文件
@@ -613,8 +614,10 @@ public class SzDataAnalyticsService extends SzBaseService {
                             if (dataInFailDir != null) {
                                 // The buffer file is removed only when the last write to send_fail
                                 // returned a file. When that write returned null, the records stay
-                                // in the buffer for the next flush.
+                                // in the buffer for the next flush, and nothing is sent.
                                 file.delete();
+                            } else {
+                                continue;
                             }
                             //读取之前的日志
                             ArrayList<TreeMap<String, Object>> sendDataInFail = readLogFromFile(dataInFailDir);
@@ -759,10 +762,11 @@ public class SzDataAnalyticsService extends SzBaseService {
                             if (file != null && file.exists()) {
                                 ArrayList<TreeMap<String, Object>> arrayList = readLogFromFile(file);
                                 SzLogger.debug("需要重发日志数量:" + arrayList.size());
-                                // An empty or unparseable file ends the whole resend, so later
-                                // files are not sent in this run.
+                                // An empty or unparseable file holds nothing to send; it is removed
+                                // and the resend goes on with the later files.
                                 if (arrayList.size() == 0) {
-                                    return;
+                                    file.delete();
+                                    continue;
                                 }
                                 sendData(arrayList, new SzCallBack() {
                                     @Override
