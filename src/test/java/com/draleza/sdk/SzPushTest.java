@@ -96,7 +96,7 @@ public class SzPushTest extends SdkTestBase {
         Field serverTime = SzTimeZoneSync.class.getDeclaredField("timeStamp");
         serverTime.setAccessible(true);
         serverTime.setLong(SzTimeZoneSync.getInstance(), SzTimeZoneSync.getInstance().getTimeStamp() + 300);
-        SzModulesManage.getAbsOperationComponent().restNotification();
+        SzModulesManage.getAbsOperationComponent().resetNotification();
         Thread.sleep(300);
         idle();
         Thread.sleep(300);

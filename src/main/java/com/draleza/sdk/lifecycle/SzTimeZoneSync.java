@@ -237,7 +237,7 @@ public class SzTimeZoneSync extends SzBaseService {
     private void asyncFunctionState(){
         SzAbsOperationComponent operationComponent = SzModulesManage . getAbsOperationComponent();
         if (operationComponent != null){
-            operationComponent.restNotification();
+            operationComponent.resetNotification();
 
             operationComponent.syncControlState();
         }

@@ -60,7 +60,7 @@ public abstract class SzBaseService {
     /**
      * Each runnable is posted separately, in argument order.
      */
-    public void runOnMianThread(Runnable... r){
+    public void runOnMainThread(Runnable... r){
         for (Runnable item : r){
             mHandler.post(item);
         }

@@ -36,8 +36,7 @@ public class SzOperationComponent extends SzAbsOperationComponent {
 	}
 
 	private static SzOperationComponent getInstance() {
-		SzOperationComponent mHandle = new SzOperationComponent();
-		return mHandle;
+		return new SzOperationComponent();
 	}
 
 	@Override
@@ -54,13 +53,13 @@ public class SzOperationComponent extends SzAbsOperationComponent {
 		long showTimeStamp = SzTimeZoneSync.getInstance().getTimeStamp() + showTimeSeconds;
 		SzBroadcast mBroad = new SzBroadcast(broadcastId, broadcastText, showTimeSeconds, showTimeStamp,
 				showInForeground);
-		// Stored so restNotification can load and schedule it again later.
+		// Stored so resetNotification can load and schedule it again later.
 		SzBroadcastDbManage.update(mBroad);
 		SzLocPushDm.addPush(mBroad);
 	}
 	
 	@Override
-	public void restNotification() {
+	public void resetNotification() {
 		// Rescheduling waits for a time-zone sync so expiry is judged against the synced time
 		// stamp.
 		SzTimeZoneSync.TimeZoneSyncSucLis lis = new SzTimeZoneSync.TimeZoneSyncSucLis() {
@@ -146,7 +145,7 @@ public class SzOperationComponent extends SzAbsOperationComponent {
 							// it finishes its host activity.
 							indexAnnounce ++;
 							if (announceArrayList.size() > indexAnnounce) {
-								Announce announce = (Announce) announceArrayList.get(indexAnnounce);
+								Announce announce = announceArrayList.get(indexAnnounce);
 								fragment.setData(announce);
 							} else {
 								fragment.getActivity().finish();

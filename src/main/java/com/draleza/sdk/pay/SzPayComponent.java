@@ -92,11 +92,11 @@ public class SzPayComponent extends SzAbsPayComponent implements SzCallBack {
 	private void getPayTypeConfig(SzCallBack szCallBack) {
 		// The config is built locally and onSuccess runs synchronously, so pay() continues on the
 		// caller's thread.
-		SzResponse returnCode = new SzResponse();
-		returnCode.code = 1;
-		returnCode.msg = "成功获得配置信息";
-		returnCode.timestamp = (int) SzUtility.getTimestamp();
-		szCallBack.onSuccess(returnCode);
+		SzResponse response = new SzResponse();
+		response.code = SzError.REQUEST_SUCCESS;
+		response.msg = "成功获得配置信息";
+		response.timestamp = (int) SzUtility.getTimestamp();
+		szCallBack.onSuccess(response);
 	}
 
 	/**

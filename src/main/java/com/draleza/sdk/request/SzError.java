@@ -23,7 +23,7 @@ public class SzError {
     public static final int Error_TIME_OUT = 80002;//网络连接超时
 
     public static final int Error_FRIENDS_TYPE = 20001;//好友类型参数不合法
-    public static final int Error_FRIENDS_PUll = 20002;//拉取好友失败
+    public static final int Error_FRIENDS_PULL = 20002;//拉取好友失败
 
     public static final int Error_TOKEN_EXPIRE = 2001122;//Token 过期
     public static final int Error_ALREADY_BINDED = 2002003;//账号已经绑定游戏平台了,请先解绑
@@ -34,7 +34,7 @@ public class SzError {
     public static final int Error_ACCOUNT = 2008110;//账号错误
     public static final int Error_PWD = 2008111;//密码错误
 
-    public static final int Error_LOGIN_ALRADY = 90007;//账号在其他地方登陆或者异常
+    public static final int Error_LOGIN_ALREADY = 90007;//账号在其他地方登陆或者异常
     public static final int Error_GP_LOGIN_CONNECT_FAIL = 90008;//google play 不可用
     public static final int Error_GP_LOGIN_FAIL = 90006;//Google play 登陆失败
     public static final int Error_FB_LOGIN_CANCEL = 90002;//Facebook登陆取消
@@ -81,7 +81,7 @@ public class SzError {
             case Error_FORGET_PWD_ERROR_EMAIL:
                 szTip.showFailToast(SzResourceManage.findStringByLanguage("forget_pwd_error_mail_212"));
                 return true;
-            case Error_LOGIN_ALRADY:
+            case Error_LOGIN_ALREADY:
                 szTip.showFailToast(SzResourceManage.findStringByLanguage("account_is_login_210"));
                 return true;
             case Error_GP_LOGIN_CONNECT_FAIL:

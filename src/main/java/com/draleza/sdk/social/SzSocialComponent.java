@@ -12,6 +12,7 @@ import com.draleza.sdk.SzApplication;
 import com.draleza.sdk.callback.SzCallBackManage;
 import com.draleza.sdk.facebook.SzFbUserAuthorHelp;
 import com.draleza.sdk.module.social.SzAbsSocialComponent;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.social.fb.SzFbShareHelp;
 import com.draleza.sdk.utility.SzDevice;
@@ -52,7 +53,7 @@ public class SzSocialComponent extends SzAbsSocialComponent {
         // attempted.
         if (!SzDevice.checkNetworkConnection()) {
             mSzTip.showFailToast(SzResourceManage.findStringByLanguage("no_net_103"));
-            SzResponse szResponse = new SzResponse(80001, "无网络", false, null);
+            SzResponse szResponse = new SzResponse(SzError.Error_NO_NET, "无网络", false, null);
             SzCallBackManage.callShareFail(szResponse);
             return;
         }
@@ -62,7 +63,7 @@ public class SzSocialComponent extends SzAbsSocialComponent {
                 if (!result) {
                     mSzTip.showSucToast(SzResourceManage.findStringByLanguage("share_login_240"));
                     SzResponse response = new SzResponse();
-                    response.code = 90005;
+                    response.code = SzError.Error_FB_LOGIN_FAIL;
                     response.msg = "FB 授权失败";
                     response.timestamp = (int) SzUtility.getTimestamp();
                     SzCallBackManage.callShareFail(response);
@@ -80,11 +81,11 @@ public class SzSocialComponent extends SzAbsSocialComponent {
             public void onResult(boolean isSuc) {
                 if (isSuc) {
                     mSzTip.showSucToast(SzResourceManage.findStringByLanguage("share_suc_239"));
-                    SzResponse szResponse = new SzResponse(1, "分享成功", false, null);
+                    SzResponse szResponse = new SzResponse(SzError.REQUEST_SUCCESS, "分享成功", false, null);
                     SzCallBackManage.callShareSuccessful(szResponse);
                 } else {
                     mSzTip.showSucToast(SzResourceManage.findStringByLanguage("share_fail_241"));
-                    SzResponse szResponse = new SzResponse(11000, "分享失败", false, null);
+                    SzResponse szResponse = new SzResponse(SzError.Error_SOCIAL_SHARE_FAIL, "分享失败", false, null);
                     SzCallBackManage.callShareFail(szResponse);
                 }
             }
@@ -100,7 +101,7 @@ public class SzSocialComponent extends SzAbsSocialComponent {
                 public void onResult(boolean result) {
                     if (!result) {
                         SzResponse response = new SzResponse();
-                        response.code = 90005;
+                        response.code = SzError.Error_FB_LOGIN_FAIL;
                         response.msg = "FB 授权失败";
                         response.timestamp = (int) SzUtility.getTimestamp();
                         SzCallBackManage.callFriendsFail(response);
@@ -112,7 +113,7 @@ public class SzSocialComponent extends SzAbsSocialComponent {
         } else {
             // Only Facebook is supported; any other type fails immediately with code 20001.
             SzResponse response = new SzResponse();
-            response.code = 20001;
+            response.code = SzError.Error_FRIENDS_TYPE;
             response.msg = "平台类型入参出错";
             response.timestamp = (int) SzUtility.getTimestamp();
             SzCallBackManage.callFriendsFail(response);

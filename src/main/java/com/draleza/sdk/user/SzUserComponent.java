@@ -64,7 +64,7 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     @Override
     public void loginFacebook(Activity activity) {
         mSzTip.showWaitProgress(activity);
-        SzBaseUserService service = SzUserServiceFactory.create(3);
+        SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_FB);
         if (service != null) {
             SzServiceParams szServiceParams = new SzServiceParams();
             szServiceParams.activity = activity;
@@ -79,7 +79,7 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     @Override
     public void loginGooglePlus(Activity activity) {
         mSzTip.showWaitProgress(activity);
-        SzBaseUserService service = SzUserServiceFactory.create(4);
+        SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GP);
         if(service!=null){
             SzServiceParams szServiceParams = new SzServiceParams();
             szServiceParams.activity = activity;
@@ -119,9 +119,8 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
                     //使用游客登录
                     mSzTip.showWaitProgress(activity);
                     SzServiceParams szServiceParams = new SzServiceParams();
-                    // The guest path uses account type 1 both in the params and for the factory.
-                    szServiceParams.accountType = 1;
-                    SzBaseUserService service = SzUserServiceFactory.create(1);
+                    szServiceParams.accountType = SzBaseUserService.ACCOUNT_TYPE_GUEST;
+                    SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GUEST);
                     service.login(szServiceParams, this);
                 }else{
                     //普通登录 不允许guest
@@ -162,8 +161,8 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
             SzAccountBindFragment
                     szAccountBindFragment=new SzAccountBindFragment();
             Bundle bundle=new Bundle();
-            bundle.putBoolean("show_back_btn_tag", false);
-            bundle.putBoolean("show_closed_btn_tag", true);
+            bundle.putBoolean(SzAbsFragment.SHOW_BACK_BTN_TAG, false);
+            bundle.putBoolean(SzAbsFragment.SHOW_CLOSED_BTN_TAG, true);
             szAccountBindFragment.setArguments(bundle);
             // The fragment is passed through a static holder, not the Intent. SzBackgroundAct
             // takes it in loadData, so setData must come before startActivity.
@@ -188,19 +187,19 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
             SzAbsFragment   fragment;
 
             //游客账户并且没有绑定账户给出提示
-            if(userInfo.getAccountType() == 1
+            if(userInfo.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_GUEST
                     && userInfo.getmBindedAccountTypeList().size() == 0){
                 fragment = new SzSwitchTipFragment();
             }else{
                 fragment=new SzLoginFragment();
-                bundle.putBoolean("shitch_account_mode", true);
-                bundle.putBoolean("show_guest_login", false);
+                bundle.putBoolean(SzLoginFragment.SWITCH_ACCOUNT_MODE_TAG, true);
+                bundle.putBoolean(SzLoginFragment.SHOW_GUEST_LOGIN_TAG, false);
                 fragment.setArguments(bundle);
             }
             // Both branches fill the same Bundle, so setting it again in the else branch passes
             // the same contents.
-            bundle.putBoolean("show_back_btn_tag", false);
-            bundle.putBoolean("show_closed_btn_tag", true);
+            bundle.putBoolean(SzAbsFragment.SHOW_BACK_BTN_TAG, false);
+            bundle.putBoolean(SzAbsFragment.SHOW_CLOSED_BTN_TAG, true);
             fragment.setArguments(bundle);
             SzBackgroundAct.FragmentDataHolder.setData(fragment);
             Intent mIntent = new Intent(activity, SzBackgroundAct.class);
@@ -239,7 +238,7 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
         // reopened, and callLoginFail is not called. Every other path shows the fail toast and
         // reports the failure.
         if (!SzError.checkResponseCode(mSzTip, response)) {
-            if (response.code == 2001122) {
+            if (response.code == SzError.Error_TOKEN_EXPIRE) {
                 mSzTip.disWaitProgress();
                 SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
                 if (userInfo != null) {
@@ -266,9 +265,9 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     private void showMainLoginFragment(Activity activity,boolean mGuestLoginAble) {
         SzLoginFragment szLoginFragment=new SzLoginFragment();
         Bundle bundle=new Bundle();
-        bundle.putBoolean("show_back_btn_tag", false);
-        bundle.putBoolean("show_closed_btn_tag", false);
-        bundle.putBoolean("show_guest_login", mGuestLoginAble);
+        bundle.putBoolean(SzAbsFragment.SHOW_BACK_BTN_TAG, false);
+        bundle.putBoolean(SzAbsFragment.SHOW_CLOSED_BTN_TAG, false);
+        bundle.putBoolean(SzLoginFragment.SHOW_GUEST_LOGIN_TAG, mGuestLoginAble);
         szLoginFragment.setArguments(bundle);
         SzBackgroundAct.FragmentDataHolder.setData(szLoginFragment);
         Intent mIntent = new Intent(activity, SzBackgroundAct.class);
@@ -280,12 +279,12 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to both services; requestCode is not used here to choose between them.
-        SzAbsFbUserService service = (SzAbsFbUserService) SzUserServiceFactory.create(3);
+        SzAbsFbUserService service = (SzAbsFbUserService) SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_FB);
         if (service != null) {
             service.onActivityResult(requestCode, resultCode, data);
         }
 
-        SzAbsGpUserService gpUserService = (SzAbsGpUserService) SzUserServiceFactory.create(4);
+        SzAbsGpUserService gpUserService = (SzAbsGpUserService) SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GP);
         if(gpUserService != null){
             gpUserService.onActivityResult(requestCode,resultCode,data);
         }
@@ -307,9 +306,9 @@ public class SzUserComponent extends SzAbsUserComponent implements SzCallBack,Sz
         if(userInfo != null){
             guid = userInfo.getGuid();
         }
-        // The token update always goes through the type 1 service, whatever the cached user's
+        // The token update always goes through the guest service, whatever the cached user's
         // account type.
-        SzBaseUserService szBaseUserService = SzUserServiceFactory.create(1);
+        SzBaseUserService szBaseUserService = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GUEST);
         szBaseUserService.updateFCM(guid,fcmToken,null);
     }
 }

@@ -153,7 +153,6 @@ public class SzFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
-            bd.getBitmap();
             Bitmap bitmapOrg = bd.getBitmap();
             return bitmapOrg;
         }

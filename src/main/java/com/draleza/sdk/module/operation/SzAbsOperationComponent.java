@@ -9,7 +9,7 @@ import android.app.Activity;
 public abstract class SzAbsOperationComponent {
 	public abstract void showAnnounces(Activity activity);
 
-	public abstract void restNotification();
+	public abstract void resetNotification();
 
 	/**
 	 * 设置推送通知

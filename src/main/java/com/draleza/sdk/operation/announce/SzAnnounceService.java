@@ -71,7 +71,6 @@ public class SzAnnounceService extends SzBaseService {
                             JSONObject htmlObj = bodyArray.getJSONObject(0);
                             data.language = htmlObj.getInt("languageId");
                             data.html = htmlObj.getString("content");
-                            data.language = htmlObj.getInt("languageId");
                             data.title = htmlObj.getString("title");
                             dataArray.add(data);
                         }

@@ -16,5 +16,5 @@ public class FunctionState {
      * Never null once filled by syncControlState; absent lists become empty arrays.
      */
     public JSONArray gameSer;
-    public JSONArray chanelArray;
+    public JSONArray channelArray;
 }

@@ -38,19 +38,19 @@ public class SzControlService extends SzBaseService {
                 try {
                     JSONArray functionInfoList = response.responseJson.getJSONObject("data").getJSONArray("functionInfoList");
                     ArrayList<FunctionState> functionStates = new ArrayList<>(functionInfoList.length());
-                    JSONObject temp;
+                    JSONObject functionInfo;
                     FunctionState functionState;
                     for (int i = 0, size = functionInfoList.length(); i < size; i++) {
-                        temp = functionInfoList.getJSONObject(i);
+                        functionInfo = functionInfoList.getJSONObject(i);
                         functionState = new FunctionState();
-                        functionState.functionCode = temp.getString("functionCode");
+                        functionState.functionCode = functionInfo.getString("functionCode");
                         // Only the value 1 counts as on; 0 or any other number is off.
-                        functionState.state = temp.getInt("functionState") == 1;
-                        functionState.defaultState = temp.getInt("functionDefaultState") == 1;
-                        functionState.chanelArray = temp.optJSONArray("channelCodeList");
-                        functionState.gameSer = temp.optJSONArray("gameServCodeList");
-                        if (functionState.chanelArray == null)
-                            functionState.chanelArray = new JSONArray();
+                        functionState.state = functionInfo.getInt("functionState") == 1;
+                        functionState.defaultState = functionInfo.getInt("functionDefaultState") == 1;
+                        functionState.channelArray = functionInfo.optJSONArray("channelCodeList");
+                        functionState.gameSer = functionInfo.optJSONArray("gameServCodeList");
+                        if (functionState.channelArray == null)
+                            functionState.channelArray = new JSONArray();
                         if (functionState.gameSer == null)
                             functionState.gameSer = new JSONArray();
                         functionStates.add(functionState);

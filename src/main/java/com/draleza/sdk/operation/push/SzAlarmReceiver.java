@@ -51,8 +51,8 @@ public class SzAlarmReceiver extends BroadcastReceiver {
                 return;
             }
             // A missing force flag defaults to showing the notification.
-            boolean foceShow = intent.getBooleanExtra(KEY_ALARM_RECEIVER_FORCE, true);
-            if (foceShow || !isForeground(context)) //强制显示或者只有在后台的时候才显示
+            boolean forceShow = intent.getBooleanExtra(KEY_ALARM_RECEIVER_FORCE, true);
+            if (forceShow || !isForeground(context)) //强制显示或者只有在后台的时候才显示
                 displayNotification(context, intent.getStringExtra(KEY_ALARM_RECEIVER_TITLE));
         }
     }
@@ -136,7 +136,6 @@ public class SzAlarmReceiver extends BroadcastReceiver {
         }
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
-            bd.getBitmap();
             return bd.getBitmap();
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),

@@ -19,9 +19,8 @@ public class SzOrderDbManage {
 	 */
 	private static synchronized SzOrderDbHelper initDb() {
 		SzBaseFileService.getDataStorageDir();
-		SzOrderDbHelper dbHelp = new SzOrderDbHelper(SzApplication.getInstance(), DB_NAME,
+		return new SzOrderDbHelper(SzApplication.getInstance(), DB_NAME,
 				null, VERSION);
-		return dbHelp;
 	}
 	
 	public synchronized static long getOrderSizeInDb() {

@@ -12,6 +12,7 @@ import com.draleza.sdk.pay.google.util.IabResult;
 import com.draleza.sdk.pay.google.util.Inventory;
 import com.draleza.sdk.pay.google.util.Purchase;
 import com.draleza.sdk.pay.google.util.SkuDetails;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.utility.SzLogger;
 import com.draleza.sdk.utility.SzResourceManage;
@@ -136,11 +137,11 @@ public class SzGooglePayHelp {
      * Needs a helper from a successful init; mHelper is used here with no null check. Failures
      * report 11002 when the query fails and 11001 when the product is missing from the result.
      */
-    public void checkGoods(final String produceId, final CheckGoodsListen listen) {
+    public void checkGoods(final String productId, final CheckGoodsListen listen) {
         if (finishAsync) {
             finishAsync = false;
             List<String> skuList = new ArrayList<>();
-            skuList.add(produceId);
+            skuList.add(productId);
             // Details are queried for this single product only.
             mHelper.queryInventoryAsync(true, skuList,
                     new IabHelper.QueryInventoryFinishedListener() {
@@ -152,13 +153,13 @@ public class SzGooglePayHelp {
                             if (!result.isSuccess()) {
                                 SzResponse response = new SzResponse();
                                 response.timestamp = (int) SzUtility.getTimestamp();
-                                response.code = 11002;
-                                response.msg = produceId + "查询失败,result:" + result.getMessage();
-                                SzLogger.debug(produceId + "查询失败,result:" + result.getMessage(), true);
+                                response.code = SzError.Error_PAY_PRO_QUERY_FAIL;
+                                response.msg = productId + "查询失败,result:" + result.getMessage();
+                                SzLogger.debug(productId + "查询失败,result:" + result.getMessage(), true);
                                 listen.onFail(response);
                                 return;
                             }
-                            SkuDetails skuDetails = inv.getSkuDetails(produceId);
+                            SkuDetails skuDetails = inv.getSkuDetails(productId);
                             if (skuDetails != null) {
                                 String currency = skuDetails.getCurrentcy();
                                 String price = skuDetails.getPriceInt();
@@ -166,9 +167,9 @@ public class SzGooglePayHelp {
                             } else {
                                 SzResponse response = new SzResponse();
                                 response.timestamp = (int) SzUtility.getTimestamp();
-                                response.code = 11001;
-                                response.msg = produceId + "不存在,请确实该商品是否存在,result:" + result.getMessage();
-                                SzLogger.debug(produceId + "不存在,请确实该商品是否存在,result:" + result.getMessage(), true);
+                                response.code = SzError.Error_PAY_PRO_NOT_EXIST;
+                                response.msg = productId + "不存在,请确实该商品是否存在,result:" + result.getMessage();
+                                SzLogger.debug(productId + "不存在,请确实该商品是否存在,result:" + result.getMessage(), true);
                                 listen.onFail(response);
                             }
                         }
@@ -193,10 +194,10 @@ public class SzGooglePayHelp {
                                 SzResponse response = new SzResponse();
                                 response.timestamp = (int) SzUtility.getTimestamp();
                                 // Cancellation maps to 11004, every other failure to 11000.
-                                if (result.getResponse() == -1005) { // 购买取消
-                                    response.code = 11004;
+                                if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) { // 购买取消
+                                    response.code = SzError.Error_PAY_BILL_CANCEL;
                                 } else { // 购买失败
-                                    response.code = 11000;
+                                    response.code = SzError.Error_PAY_BILL_FAIL;
                                 }
                                 response.msg = result.toString();
                                 listen.onFail(response);
@@ -281,7 +282,7 @@ public class SzGooglePayHelp {
     }
 
     public interface CheckGoodsListen {
-        void onSuccess(String currentcy, String price);
+        void onSuccess(String currency, String price);
 
         void onFail(SzResponse response);
     }

@@ -13,6 +13,7 @@ import com.draleza.sdk.pay.module.SzPayServiceInterface;
 import com.draleza.sdk.pay.module.google.SzAbsGooglePayService;
 import com.draleza.sdk.pay.object.SzCheckOrderPayLoad;
 import com.draleza.sdk.pay.object.SzOrder;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.draleza.sdk.utility.SzLogger;
@@ -131,8 +132,8 @@ public class SzGooglePayService extends SzAbsGooglePayService {
                     //请求商品信息(用于创建订单)
                     googlePayHelp.checkGoods(productId, new SzGooglePayHelp.CheckGoodsListen() {
                         @Override
-                        public void onSuccess(String currentcy, String price) {
-                            createSzOrder(activity, gameRoleId, productId, nickName, price, currentcy, extra);
+                        public void onSuccess(String currency, String price) {
+                            createSzOrder(activity, gameRoleId, productId, nickName, price, currency, extra);
                         }
 
                         @Override
@@ -198,8 +199,8 @@ public class SzGooglePayService extends SzAbsGooglePayService {
                         SzOrder szOrder = (SzOrder) response.dataMod;
                         if (szOrder != null) {
                             // The payload ties the purchase to app, user guid, product and server
-                            // order id; verification and wasterOrder read guid and szOrderId back
-                            // from it.
+                            // order id; verification and wastePayloadOrder read guid and szOrderId
+                            // back from it.
                             SzCheckOrderPayLoad szCheckOrderPayLoad = new SzCheckOrderPayLoad(
                                     SzSdkConfigDm.getAppId(),
                                     SzUserInfo.readCurrentUserInfoFromDisk().getGuid(),
@@ -229,7 +230,7 @@ public class SzGooglePayService extends SzAbsGooglePayService {
             public void onFail(SzResponse response) {
                 // The server order is marked wasted only when the payload parses and belongs to
                 // the current user.
-                wasterOrder(payload);//支付失败,发放未完成订单浪费标志
+                wastePayloadOrder(payload);//支付失败,发放未完成订单浪费标志
                 sendErrorPayCallBack(response);
             }
         });
@@ -276,14 +277,14 @@ public class SzGooglePayService extends SzAbsGooglePayService {
                             }
                             if (!hasFixOrder) {
                                 SzResponse response = new SzResponse();
-                                response.code = 11006;
+                                response.code = SzError.Error_PAY_NO_ORDER_NEED_FIX;
                                 response.msg = "未查询到需要修复的订单";
                                 response.timestamp = (int) SzUtility.getTimestamp();
                                 sendErrorPayCallBack(response);
                             }
                         } else {
                             SzResponse response = new SzResponse();
-                            response.code = 11006;
+                            response.code = SzError.Error_PAY_NO_ORDER_NEED_FIX;
                             response.msg = "未查询到需要修复的订单";
                             response.timestamp = (int) SzUtility.getTimestamp();
                             sendErrorPayCallBack(response);
@@ -337,8 +338,7 @@ public class SzGooglePayService extends SzAbsGooglePayService {
      * with the payload parsed back from the purchase.
      */
     private void verifyOrderWithSdkService(final Purchase p) {
-        String payloadStr = p.getDeveloperPayload();
-        SzCheckOrderPayLoad szCheckOrderPayLoad = SzCheckOrderPayLoad.createByJsonString(payloadStr);
+        SzCheckOrderPayLoad szCheckOrderPayLoad = SzCheckOrderPayLoad.createByJsonString(p.getDeveloperPayload());
         checkOrder(szCheckOrderPayLoad, p.getOrderId(), SzUtility.base64(p.getOriginalJson()), p.getSignature(), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
@@ -354,7 +354,7 @@ public class SzGooglePayService extends SzAbsGooglePayService {
                 // later pay can verify it again.
                 if (orderStatus == 1) {
                     //订单状态为1时按校验失败回调
-                    response.code = 2003104;
+                    response.code = SzError.Error_PAY_SEND_GOODS_FAIL;
                     sendErrorPayCallBack(response);
                 } else {//成功
                     consumeOrder(p, response, true);
@@ -364,13 +364,13 @@ public class SzGooglePayService extends SzAbsGooglePayService {
 
             @Override
             public void onError(SzResponse response) {
-                if (response.code == 80001
-                        || response.code == 80002
-                        || response.code == 2003104) { //这些错误码不消耗订单,直接回调失败
+                if (response.code == SzError.Error_NO_NET
+                        || response.code == SzError.Error_TIME_OUT
+                        || response.code == SzError.Error_PAY_SEND_GOODS_FAIL) { //这些错误码不消耗订单,直接回调失败
                     // 80002 is reported to the caller as 11005; the other two codes pass through
                     // unchanged.
-                    if (response.code == 80002) {
-                        response.code = 11005;
+                    if (response.code == SzError.Error_TIME_OUT) {
+                        response.code = SzError.Error_PAY_CHECK_ORDER_NET;
                     }
                     sendErrorPayCallBack(response);
                 } else { //其他错误先消耗订单再回调失败
@@ -385,15 +385,14 @@ public class SzGooglePayService extends SzAbsGooglePayService {
     /**
      * 给SzSdkService发送一个浪费订单通知
      */
-    private void wasterOrder(String payload) {
+    private void wastePayloadOrder(String payload) {
         // A purchase started under a different login is left alone.
         SzCheckOrderPayLoad payLoad = SzCheckOrderPayLoad.createByJsonString(payload);
         SzUserInfo szUserInfo = SzUserInfo.readCurrentUserInfoFromDisk();
         if (payLoad != null && szUserInfo != null) {
             if (payLoad.guid.equalsIgnoreCase(szUserInfo.getGuid())) {
                 //这种情况算订单付款失败
-                String szOrderId = payLoad.szOrderId;
-                wasteOrder(szOrderId, null);
+                wasteOrder(payLoad.szOrderId, null);
             }
         }
     }

@@ -13,13 +13,13 @@ public interface SzPayServiceInterface {
      * des 发起支付
      *
      * @param activity 当前界面引用
-     * @param productID 唯一标识一个商品
      * @param gameRoleId 用户选中的游戏角色id
+     * @param productId 唯一标识一个商品
      * @param nickName 用户昵称
      * @param extra 预留接口参数
      * @param callBack 支付回调
      */
-    void pay(Activity activity, String productID, String gameRoleId, String nickName, String extra, SzCallBack callBack);
+    void pay(Activity activity, String gameRoleId, String productId, String nickName, String extra, SzCallBack callBack);
 
     /*
      * des 核实订单前需要预处理

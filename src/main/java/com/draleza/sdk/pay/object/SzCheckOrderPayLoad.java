@@ -47,7 +47,6 @@ public class SzCheckOrderPayLoad {
         SzCheckOrderPayLoad szCheckOrderPayLoad = new SzCheckOrderPayLoad();
         try {
             JSONObject jsonObject = new JSONObject(payLoadString);
-            szCheckOrderPayLoad = new SzCheckOrderPayLoad();
             szCheckOrderPayLoad.appId = jsonObject.getInt("appId");
             szCheckOrderPayLoad.guid = jsonObject.getString("guid");
             szCheckOrderPayLoad.productId = jsonObject.getString("productId");

@@ -15,6 +15,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.draleza.sdk.facebook.SzFbBaseHelp;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.utility.SzLogger;
 
 import org.json.JSONArray;
@@ -104,9 +105,9 @@ public class SzFbShareHelp extends SzFbBaseHelp {
                         // With no error and no array, the caller gets code 1 and the empty JSON
                         // array "[]".
                         String result = "[]";
-                        int code = 1;
+                        int code = SzError.REQUEST_SUCCESS;
                         if (response.getError() != null) {
-                            code = 20002;
+                            code = SzError.Error_FRIENDS_PULL;
                             // Even when the response carries an error, a non-null array below
                             // overrides it, so the caller then gets code 1 with the array instead
                             // of 20002 with the raw response.
@@ -114,7 +115,7 @@ public class SzFbShareHelp extends SzFbBaseHelp {
                         }
                         if (array != null) {
                             result = array.toString();
-                            code = 1;
+                            code = SzError.REQUEST_SUCCESS;
                         }
                         if (callBack != null) {
                             callBack.onResult(code, result);

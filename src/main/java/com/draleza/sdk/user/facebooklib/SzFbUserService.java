@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.draleza.sdk.api.SzCallBack;
 import com.draleza.sdk.facebook.SzFbUserAuthorHelp;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
 import com.draleza.sdk.user.module.abs.facebook.SzAbsFbUserService;
@@ -45,13 +46,13 @@ public class SzFbUserService extends SzAbsFbUserService {
                 SzResponse response = new SzResponse();
                 response.timestamp = (int) SzUtility.getTimestamp();
                 if (SzUtility.checkNull(token) || SzUtility.checkNull(accountId)) {
-                    response.code = 90005;
+                    response.code = SzError.Error_FB_LOGIN_FAIL;
                     response.msg = "Facebook用户授权失败";
                     callBack.onError(response);
                 } else {
-                    response.code = 1;
+                    response.code = SzError.REQUEST_SUCCESS;
                     response.msg = "Facebook用户授权成功";
-                    response.dataMod = new SzUserInfo(accountId, token, userName, 3);
+                    response.dataMod = new SzUserInfo(accountId, token, userName, ACCOUNT_TYPE_FB);
                     callBack.onSuccess(response);
                 }
             }
@@ -100,7 +101,7 @@ public class SzFbUserService extends SzAbsFbUserService {
                     userInfo.setAccountId(info.getAccountId());
                     userInfo.setAccessToken(info.getAccessToken());
                     userInfo.setAccountType(info.getAccountType());
-                    params.accountType = 3;
+                    params.accountType = ACCOUNT_TYPE_FB;
                     params.accountId = info.getAccountId();
                     params.accessToken = info.getAccessToken();
                     SzUserInfo currentUserInfo = SzUserInfo.readCurrentUserInfoFromDisk();
@@ -108,7 +109,7 @@ public class SzFbUserService extends SzAbsFbUserService {
                     // 90007. Account ids are compared ignoring case.
                     if (params.isSwitchMode && currentUserInfo != null && currentUserInfo.getAccountId() != null
                             && currentUserInfo.getAccountId().equalsIgnoreCase(info.getAccountId())) {
-                        response.code = 90007;
+                        response.code = SzError.Error_LOGIN_ALREADY;
                         response.msg = "您正在使用该账号";
                         callErrorInMainThread(callBack, response);
                     } else {
@@ -137,7 +138,7 @@ public class SzFbUserService extends SzAbsFbUserService {
             @Override
             public void onSuccess(SzResponse response) {
                 final SzUserInfo info = (SzUserInfo) response.dataMod;
-                params.accountType = 3;
+                params.accountType = ACCOUNT_TYPE_FB;
                 params.accountId = info.getAccountId();
                 params.accessToken = info.getAccessToken();
                 SzFbUserService.super.bind(params, new SzCallBack() {
@@ -149,7 +150,7 @@ public class SzFbUserService extends SzAbsFbUserService {
                             // identity: its type, id, token and name are overwritten.
                             SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
                             userInfo.addBindedAccountTypeList(data);
-                            userInfo.setAccountType(3);
+                            userInfo.setAccountType(ACCOUNT_TYPE_FB);
                             userInfo.setAccountId(info.getAccountId());
                             userInfo.setAccessToken(info.getAccessToken());
                             userInfo.setUserName(info.getUserName());

@@ -2,6 +2,7 @@ package com.draleza.sdk.user.fragment;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class SzAnnounceFragment extends Fragment {
     protected void initView(View contentView) {
         mWebView = (WebView) contentView.findViewById(R.id.web_fragment_announce);
         // Fully transparent, so the layout behind the WebView shows through.
-        mWebView.setBackgroundColor(0X00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         titleTx = (TextView) contentView.findViewById(R.id.tv_fragment_announce_title);
         mNextBtn = (Button) contentView.findViewById(R.id.btn_fragment_announce_next);
         mNextBtn.setText(SzResourceManage.findStringByLanguage("lookMore"));
@@ -54,7 +55,7 @@ public class SzAnnounceFragment extends Fragment {
                 // on to the next one. A bad or missing url only logs the error.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(announce.url);
                     intent.setData(content_url);
                     startActivity(intent);

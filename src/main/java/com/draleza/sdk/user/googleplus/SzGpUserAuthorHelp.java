@@ -14,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.utility.SzLogger;
 import com.draleza.sdk.utility.SzResourceManage;
 
@@ -106,12 +107,12 @@ public class SzGpUserAuthorHelp implements GoogleApiClient.OnConnectionFailedLis
                 GoogleSignInAccount acct = result.getSignInAccount();
                 SzLogger.debug("google SignIn Token:" + acct.getDisplayName() + "  email:" + acct.getEmail() + "   id:" + acct.getId() + "  photo:" + acct.getPhotoUrl(), true);
                 if (mSignInResult != null) {
-                    mSignInResult.onResult(1, acct.getIdToken(), acct.getId(), acct.getDisplayName());
+                    mSignInResult.onResult(SzError.REQUEST_SUCCESS, acct.getIdToken(), acct.getId(), acct.getDisplayName());
                 }
             } else {
                 SzLogger.debug("google Signed Out  or  SignIn fail or SiginIn Cancel", true);
                 if (mSignInResult != null) {
-                    mSignInResult.onResult(90004, null, null, null);
+                    mSignInResult.onResult(SzError.Error_GP_LOGIN_CANCEL, null, null, null);
                 }
             }
             // Disconnects after each result, so signOut does nothing until the client connects
@@ -123,7 +124,7 @@ public class SzGpUserAuthorHelp implements GoogleApiClient.OnConnectionFailedLis
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         if (mSignInResult != null) {
-            mSignInResult.onResult(90008, null, null, null);
+            mSignInResult.onResult(SzError.Error_GP_LOGIN_CONNECT_FAIL, null, null, null);
         }
         // The listener already has 90008 at this point. The flag keeps a second resolution from
         // launching while one is pending. It is also set when there is no resolution, so later

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.draleza.sdk.api.SzCallBack;
 import com.draleza.sdk.module.SzGoogleService;
+import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
 import com.draleza.sdk.user.module.abs.googleplus.SzAbsGpUserService;
@@ -61,7 +62,7 @@ public class SzGpUserService extends SzAbsGpUserService {
                             } else {
                                 // Code 1 marks a successful authorization. dataMod carries an
                                 // SzUserInfo that login and bind cast without checking the type.
-                                szResponse.code = 1;
+                                szResponse.code = SzError.REQUEST_SUCCESS;
                                 szResponse.msg = "Google用户授权成功";
 
                                 SzUserInfo userInfo = new SzUserInfo(authUuid, idToken, authName, ACCOUNT_TYPE_GP);
@@ -72,7 +73,7 @@ public class SzGpUserService extends SzAbsGpUserService {
                         }
                     });
                 } else {
-                    szResponse.code = 90006;
+                    szResponse.code = SzError.Error_GP_LOGIN_FAIL;
                     szResponse.msg = "手机未登录Google账号";
                     callBack.onError(szResponse);
                 }
@@ -140,7 +141,7 @@ public class SzGpUserService extends SzAbsGpUserService {
                             orgUserInfo != null
                             && orgUserInfo.getAccountId() != null
                             && orgUserInfo.getAccountId().equalsIgnoreCase(returnInfo.getAccountId())) {
-                        response.code = 90007;
+                        response.code = SzError.Error_LOGIN_ALREADY;
                         response.msg = "您正在使用该账号";
                         callErrorInMainThread(callBack, response);
                     } else {

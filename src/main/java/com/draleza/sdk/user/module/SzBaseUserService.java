@@ -152,7 +152,7 @@ public abstract class SzBaseUserService extends SzGoogleService implements SzUse
     }
 
     @Override
-    public void runOnMianThread(Runnable... runnables) {
+    public void runOnMainThread(Runnable... runnables) {
         // Posts each runnable in argument order. An empty argument list does nothing.
         for (Runnable runnable : runnables) {
             mHandler.post(runnable);

@@ -60,7 +60,7 @@ public class SzFloatViewLoader {
             mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             mWindowManagerParams = new WindowManager.LayoutParams();
             //last application window type
-            mWindowManagerParams.type = 99;
+            mWindowManagerParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
             //display with translucent window
             mWindowManagerParams.format = PixelFormat.RGBA_8888;
 

@@ -23,8 +23,7 @@ public class SzAnnounceDbManage {
     private final static int VERSION = 1;
 
     private static synchronized SzAnnounceDbHelper initDb() {
-        SzAnnounceDbHelper dbHelp = new SzAnnounceDbHelper(SzApplication.getInstance(), DB_NAME, null, VERSION);
-        return dbHelp;
+        return new SzAnnounceDbHelper(SzApplication.getInstance(), DB_NAME, null, VERSION);
     }
 
     public static synchronized long getSizeInDb(){

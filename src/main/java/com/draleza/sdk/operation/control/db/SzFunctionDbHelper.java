@@ -9,7 +9,7 @@ public class SzFunctionDbHelper extends SQLiteOpenHelper {
     public static final String KEY_FUNCTION_ID = "function_id";
     public static final String KEY_FUNCTION_STATE = "function_state";
     public static final String KEY_FUNCTION_DEFAULT_STATE = "function_default_state";
-    public static final String KEY_CHANEL_CODE = "channelCode";
+    public static final String KEY_CHANNEL_CODE = "channelCode";
     public static final String KEY_GAME_SER_CODE = "gameServCode";
 
     /**
@@ -20,7 +20,7 @@ public class SzFunctionDbHelper extends SQLiteOpenHelper {
             "CREATE  TABLE  IF  NOT  EXISTS " + TAB_NAME + " (" +
                     "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     KEY_FUNCTION_ID + " VARCHAR(255) UNIQUE, " +
-                    KEY_CHANEL_CODE + " VARCHAR(255), " +
+                    KEY_CHANNEL_CODE + " VARCHAR(255), " +
                     KEY_GAME_SER_CODE + " VARCHAR(255), " +
                     KEY_FUNCTION_DEFAULT_STATE + " BOOLEAN, " +
                     KEY_FUNCTION_STATE + " BOOLEAN )";

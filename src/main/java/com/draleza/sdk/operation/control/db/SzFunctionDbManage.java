@@ -22,9 +22,8 @@ public class SzFunctionDbManage {
      * Builds a new helper on every call. Each public method opens and closes its own database.
      */
     private synchronized static SzFunctionDbHelper initDb() {
-        SzFunctionDbHelper dbHelp = new SzFunctionDbHelper(
+        return new SzFunctionDbHelper(
                 SzApplication.getInstance(), DB_NAME, null, VERSION);
-        return dbHelp;
     }
 
     /**
@@ -33,8 +32,7 @@ public class SzFunctionDbManage {
      * @return
      */
     public synchronized static long getSizeInDb() {
-        // DB_NAME has the same text as TAB_NAME, so this counts the table's rows.
-        String sql = "SELECT COUNT(*) FROM " + DB_NAME;
+        String sql = "SELECT COUNT(*) FROM " + SzFunctionDbHelper.TAB_NAME;
         SQLiteDatabase db = initDb().getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
@@ -63,7 +61,7 @@ public class SzFunctionDbManage {
             cv.put(SzFunctionDbHelper.KEY_FUNCTION_ID, obj.functionCode);
             cv.put(SzFunctionDbHelper.KEY_FUNCTION_STATE, obj.state);
             cv.put(SzFunctionDbHelper.KEY_FUNCTION_DEFAULT_STATE, obj.defaultState);
-            cv.put(SzFunctionDbHelper.KEY_CHANEL_CODE, obj.chanelArray.toString());
+            cv.put(SzFunctionDbHelper.KEY_CHANNEL_CODE, obj.channelArray.toString());
             cv.put(SzFunctionDbHelper.KEY_GAME_SER_CODE, obj.gameSer.toString());
             // If the list repeats a function code, the last entry wins because function_id is
             // unique.
@@ -79,7 +77,7 @@ public class SzFunctionDbManage {
      *
      * @param key
      */
-    public synchronized static void deleteOrder(String key) {
+    public synchronized static void deleteFunction(String key) {
         SzFunctionDbHelper dbHelp = initDb();
         SQLiteDatabase db = dbHelp.getWritableDatabase();
         db.delete(SzFunctionDbHelper.TAB_NAME,
@@ -93,7 +91,7 @@ public class SzFunctionDbManage {
      * @param key
      * @return
      */
-    public synchronized static boolean getFunctionState(String key, String chanel, String serviceCode) {
+    public synchronized static boolean getFunctionState(String key, String channel, String serviceCode) {
         boolean result = false;
         SzFunctionDbHelper dbHelp = initDb();
         SQLiteDatabase db = dbHelp.getReadableDatabase();
@@ -101,18 +99,17 @@ public class SzFunctionDbManage {
                         SzFunctionDbHelper.KEY_FUNCTION_ID,
                         SzFunctionDbHelper.KEY_FUNCTION_STATE,
                         SzFunctionDbHelper.KEY_FUNCTION_DEFAULT_STATE,
-                        SzFunctionDbHelper.KEY_CHANEL_CODE,
+                        SzFunctionDbHelper.KEY_CHANNEL_CODE,
                         SzFunctionDbHelper.KEY_GAME_SER_CODE},
                 SzFunctionDbHelper.KEY_FUNCTION_ID + "=?", new String[]{key},
                 null, null, null);
         if (cur.moveToFirst()) {
-            cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_FUNCTION_ID));
             Boolean state = cur.getInt(cur.getColumnIndex(SzFunctionDbHelper.KEY_FUNCTION_STATE)) == 1;
             Boolean defaultState = cur.getInt(cur.getColumnIndex(SzFunctionDbHelper.KEY_FUNCTION_DEFAULT_STATE)) == 1;
-            String chanelCodeList = cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_CHANEL_CODE));
+            String channelCodeList = cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_CHANNEL_CODE));
             String serverCodeList = cur.getString(cur.getColumnIndex(SzFunctionDbHelper.KEY_GAME_SER_CODE));
             // Each code must equal a whole element of its stored JSON list.
-            if (listed(chanelCodeList, chanel) && listed(serverCodeList, serviceCode)) {
+            if (listed(channelCodeList, channel) && listed(serverCodeList, serviceCode)) {
                 result = state;
             } else {
                 result = defaultState;
@@ -120,7 +117,7 @@ public class SzFunctionDbManage {
         }
         cur.close();
         db.close();
-        SzLogger.debug("key:" + key + "  chanel:" + chanel + "   serviceCode:" + serviceCode + "   result:" + result, true);
+        SzLogger.debug("key:" + key + "  channel:" + channel + "   serviceCode:" + serviceCode + "   result:" + result, true);
         return result;
     }
 

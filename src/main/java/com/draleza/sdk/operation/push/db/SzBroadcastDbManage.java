@@ -22,8 +22,7 @@ public class SzBroadcastDbManage {
 	 */
 	private synchronized static SzBroadcastDbHelper initDb() {
 
-		SzBroadcastDbHelper dbHelp = new SzBroadcastDbHelper(SzApplication.getInstance(), DB_NAME, null, VERSION);
-		return dbHelp;
+		return new SzBroadcastDbHelper(SzApplication.getInstance(), DB_NAME, null, VERSION);
 
 	}
 
@@ -127,8 +126,8 @@ public class SzBroadcastDbManage {
 				// put(boolean) stores 1 or 0. Any value other than 1 reads back as false.
 				Boolean showForce=(cursor.getInt(cursor.getColumnIndex(SzBroadcastDbHelper.KEY_BROADCAST_SHOW_FORCE))==1);
 				long showTime = cursor.getLong(cursor.getColumnIndex(SzBroadcastDbHelper.KEY_BROADCAST_SEND_TIME));
-				SzBroadcast order= new SzBroadcast(id, title, seconds,showTime,showForce);
-				data.add(order);
+				SzBroadcast broadcast= new SzBroadcast(id, title, seconds,showTime,showForce);
+				data.add(broadcast);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -14,6 +14,7 @@ import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.user.R;
 import com.draleza.sdk.user.fragment.SzAbsFragment;
+import com.draleza.sdk.user.module.SzBaseUserService;
 import com.draleza.sdk.user.module.SzUserModulesManage;
 import com.draleza.sdk.user.module.SzUserServiceFactory;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
@@ -69,12 +70,11 @@ public class SzAccountBindFragment extends SzAbsFragment implements SzCallBack {
             for (int i = 0; i < size; i++) {
                 // If a type appears more than once, the last entry wins.
                 SzUserInfo info = bindedInfos.get(i);
-                // 3: Facebook, 4: GooglePlus, 2: 官网账号
-                if (info.getAccountType() == 3) {
+                if (info.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_FB) {
                     fbBindedInfo = info;
-                } else if (info.getAccountType() == 4) {
+                } else if (info.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_GP) {
                     gpBindedInfo = info;
-                } else if (info.getAccountType() == 2) {
+                } else if (info.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_GU) {
                     guBindedInfo = info;
                 }
             }
@@ -104,7 +104,7 @@ public class SzAccountBindFragment extends SzAbsFragment implements SzCallBack {
             mFbLoginBtn = (ImageButton) mBufContentView.findViewById(R.id.imgBtn_fragment_account_bind_fb);
             // A null service from the factory hides the button rather than offering a bind that
             // cannot run.
-            if (SzUserServiceFactory.create(3) != null) {
+            if (SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_FB) != null) {
                 if (fbBindedInfo != null) {
                     mFbAccountBinded = mBufContentView.findViewById(R.id.img_fragment_account_bind_fb);
                     mFbAccountBinded.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class SzAccountBindFragment extends SzAbsFragment implements SzCallBack {
 
             //绑定GooglePlus
             mGpLoginBtn = (ImageButton) mBufContentView.findViewById(R.id.imgBtn_fragment_account_bind_gp);
-            if (SzUserServiceFactory.create(4) != null) {
+            if (SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GP) != null) {
                 if (gpBindedInfo != null) {
                     mGpAccountBinded = mBufContentView.findViewById(R.id.img_fragment_account_bind_gp);
                     mGpAccountBinded.setVisibility(View.VISIBLE);

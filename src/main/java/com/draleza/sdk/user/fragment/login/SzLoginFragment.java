@@ -43,7 +43,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
     /**
      * 切换账号模式
      */
-    public static final String SWITCH_ACCOUNT_MODE_TAG = "shitch_account_mode";
+    public static final String SWITCH_ACCOUNT_MODE_TAG = "switch_account_mode";
 
     /**
      * Stored accounts are capped here. At 100 or more, refreshViewState adds no "add account"
@@ -99,7 +99,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
         mFbLoginBtn = (ImageButton) contentView.findViewById(R.id.imgBtn_fragment_login_fb_login);
         // A button stays visible only if the factory returns a service for that type. Otherwise it
         // is hidden and never gets a click listener.
-        if (SzUserServiceFactory.create(3) != null) {
+        if (SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_FB) != null) {
             mFbLoginBtn.setOnClickListener(this);
         } else {
             mFbLoginBtn.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
 
         // GP登录
         mGpLoginBtn = (ImageButton) contentView.findViewById(R.id.imgBtn_fragment_login_gp_login);
-        if (SzUserServiceFactory.create(4) != null) {
+        if (SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GP) != null) {
             mGpLoginBtn.setOnClickListener(this);
         } else {
             mGpLoginBtn.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
                         params.userName = userName;
                         params.accountId = userInfo.getAccountId();
                         params.accessToken = userInfo.getAccessToken();
-                        params.accountType = 2;
+                        params.accountType = SzBaseUserService.ACCOUNT_TYPE_GU;
                         szTip.showWaitProgress(getActivity());
-                        SzBaseUserService service = SzUserServiceFactory.create(2);
+                        SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GU);
                         service.login(params, this);
                     }
                 }
@@ -200,17 +200,17 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
             SzBaseUserService service = null;
 
             SzUserInfo currentUserInfo = SzUserInfo.readCurrentUserInfoFromDisk();
-            // A type 1 current user with no bound accounts is logged in again with its own params.
-            // Any other case starts a fresh type 1 login.
+            // A guest current user with no bound accounts is logged in again with its own params.
+            // Any other case starts a fresh guest login.
             if (currentUserInfo != null
-                    && currentUserInfo.getAccountType() == 1
+                    && currentUserInfo.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_GUEST
                     && currentUserInfo.getmBindedAccountTypeList().size() == 0) {
                 params = currentUserInfo.buildServiceParams();
                 service = SzUserServiceFactory.create(currentUserInfo.getAccountType());
             } else {
                 params = new SzServiceParams();
-                params.accountType = 1;
-                service = SzUserServiceFactory.create(1);
+                params.accountType = SzBaseUserService.ACCOUNT_TYPE_GUEST;
+                service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GUEST);
             }
             service.login(params, this);
         } else if (view == mRegisterBtn) {
@@ -219,7 +219,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
         } else if (view == mFbLoginBtn) {
             szTip.showWaitProgress(getActivity());
             // 登陆FB
-            SzBaseUserService service = SzUserServiceFactory.create(3);
+            SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_FB);
             if (service != null) {
                 SzServiceParams params = new SzServiceParams();
                 // The login service gets the switch flag and the activity, so it can tell
@@ -231,7 +231,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
         } else if (view == mGpLoginBtn) {
             szTip.showWaitProgress(getActivity());
             // 登录GP
-            SzBaseUserService service = SzUserServiceFactory.create(4);
+            SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GP);
             if (service != null) {
                 SzServiceParams params = new SzServiceParams();
                 params.isSwitchMode = this.getArguments().getBoolean(SzLoginFragment.SWITCH_ACCOUNT_MODE_TAG);
@@ -303,10 +303,10 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
     public void onSuccess(SzResponse response) {
         // 登录成功
         szTip.disWaitProgress();
-        // Only type 2 accounts are written to the account list. Other types log in without being
+        // Only game accounts are written to the account list. Other types log in without being
         // stored.
         SzUserInfo currentUserInfo = (SzUserInfo) response.dataMod;
-        if (currentUserInfo.getAccountType() == 2) {
+        if (currentUserInfo.getAccountType() == SzBaseUserService.ACCOUNT_TYPE_GU) {
             // 将账号信息保存至用户列表
             SzAccountDisplayManage.addAccount(currentUserInfo);
         }
@@ -323,7 +323,7 @@ public class SzLoginFragment extends SzAbsFragment implements SzCallBack {
         }
 
         // 特定错误码时关闭认证页面
-        if (response.code == 90007) {
+        if (response.code == SzError.Error_LOGIN_ALREADY) {
             // This check runs whatever checkResponseCode returned, so code 90007 closes the page
             // even after a toast.
             finishActivity();

@@ -75,7 +75,7 @@ public class SzOtherAccountLoginFragment extends SzAbsFragment {
                 final SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
                 // In switch-account mode, logging in again as the current user just closes the screen
                 if (userInfo != null && mAccount.equals(userInfo.getUserName()) &&
-                        getArguments().getBoolean("shitch_account_mode")) {
+                        getArguments().getBoolean(SzLoginFragment.SWITCH_ACCOUNT_MODE_TAG)) {
                     // This runs before password validation, so for the current user the entered
                     // password is never checked or sent.
                     szTip.showFailToast(SzResourceManage.findStringByLanguage("account_is_login_210"));
@@ -88,7 +88,7 @@ public class SzOtherAccountLoginFragment extends SzAbsFragment {
             }
         } else if (view == mCheckBoxParent) {
             // Tapping anywhere on the row flips the box, not just the box itself.
-            mCheckBox.setChecked(mCheckBox.isChecked() ? false : true);
+            mCheckBox.setChecked(!mCheckBox.isChecked());
         } else if (view == mForgetPwdTx) {
             addFragment(new SzForgetPwdFragment(), true, false);
         }
@@ -110,7 +110,7 @@ public class SzOtherAccountLoginFragment extends SzAbsFragment {
         params.password = mPwd;
         params.userType = 1;
         szTip.showWaitProgress(getActivity());
-        SzBaseUserService service = SzUserServiceFactory.create(2);
+        SzBaseUserService service = SzUserServiceFactory.create(SzBaseUserService.ACCOUNT_TYPE_GU);
         service.login(params, new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {

@@ -1,5 +1,6 @@
 package com.draleza.sdk.user.fragment.register;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,9 +40,8 @@ public class SzAccountRegisterFragment extends SzAbsFragment {
                 "\n" + SzResourceManage.findStringByLanguage("register_tip_1003");
         // The clickable part runs from "Game" to the end of the text
         int index = tip.indexOf("Game");
-        // begin always equals index. For example, with length 50 and index 30, 50 - (50 - 30) =
-        // 30. The text must contain "Game", because indexOf gives -1 otherwise.
-        int begin = tip.length() - (tip.length() - index);
+        // The text must contain "Game", because indexOf gives -1 otherwise.
+        int begin = index;
         int end = tip.length();
         SpannableStringBuilder spannable = SzUtility.buildSpannableString(tip, begin, end, new SzClickableSpan(
                 new SzClickableSpan.SzSpanOnClickLis() {
@@ -53,7 +53,7 @@ public class SzAccountRegisterFragment extends SzAbsFragment {
                         // is logged and the tap has no other effect.
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
                             startActivity(intent);
@@ -94,8 +94,7 @@ public class SzAccountRegisterFragment extends SzAbsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // data is only read on RESULT_OK, and the password page always passes a non-null
             // Intent with that result.
             boolean clean = data.getBooleanExtra(SzPwdRegisterFragment.ACCOUNT_ALREADY_REGISTER_TAG, false);

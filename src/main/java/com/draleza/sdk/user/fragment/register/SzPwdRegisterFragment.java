@@ -1,5 +1,6 @@
 package com.draleza.sdk.user.fragment.register;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzResponse;
 import com.draleza.sdk.user.R;
 import com.draleza.sdk.user.fragment.SzAbsFragment;
+import com.draleza.sdk.user.fragment.login.SzLoginFragment;
 import com.draleza.sdk.user.module.SzUserModulesManage;
 import com.draleza.sdk.user.module.game4us.SzGuUserService;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
@@ -54,7 +56,7 @@ public class SzPwdRegisterFragment extends SzAbsFragment {
         TextView cbTip = (TextView) contentView.findViewById(R.id.tv_fragment_register_pwd_checkbox_tip);
         mCheckBox = (CheckBox) contentView.findViewById(R.id.cb_fragment_register_pwd_checkbox);
         // Offer to save the account only while fewer than 100 are stored
-        if (SzAccountDisplayManage.readAllAccountName().size() < 100) {
+        if (SzAccountDisplayManage.readAllAccountName().size() < SzLoginFragment.MAX_ACCOUNTS_IN_LIST) {
             cbTip.setText(SzResourceManage.findStringByLanguage("save_account_pwd_205"));
             mCheckBox.setChecked(true);
         } else {
@@ -114,7 +116,7 @@ public class SzPwdRegisterFragment extends SzAbsFragment {
                 }
 
                 // Account already registered: ask the account page to clear its input and go back to it
-                if (response.code == 2008003) {
+                if (response.code == SzError.Error_ALREADY_REGISTERED) {
                     // The target is null when this page was opened without setTargetFragment. The
                     // back-stack pop still happens in that case.
                     Fragment targetFragment = getTargetFragment();
@@ -122,8 +124,8 @@ public class SzPwdRegisterFragment extends SzAbsFragment {
                         Intent i = new Intent();
                         i.putExtra(SzPwdRegisterFragment.ACCOUNT_ALREADY_REGISTER_TAG, true);
                         // The target's onActivityResult is called directly, with the original
-                        // request code and -1 as resultCode.
-                        targetFragment.onActivityResult(getTargetRequestCode(), -1, i);
+                        // request code and RESULT_OK as resultCode.
+                        targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, i);
                     }
                     // Runs whether or not a target fragment exists.
                     getFragmentManager().popBackStack();

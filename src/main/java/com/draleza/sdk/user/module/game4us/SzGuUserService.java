@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Service for the game's own username and password accounts. Every account it registers, logs in
- * or binds is tagged accountType 2.
+ * or binds is tagged ACCOUNT_TYPE_GU.
  */
 public class SzGuUserService extends SzBaseUserService {
     /**
@@ -54,15 +54,15 @@ public class SzGuUserService extends SzBaseUserService {
                 if (info == null) {
                     callErrorInMainThread(callBack, obj);
                 } else {
-                    info.setAccountType(2);
+                    info.setAccountType(ACCOUNT_TYPE_GU);
                     // Fresh params are built here, so nothing from the caller reaches this login
                     // request.
-                    SzServiceParams params1 = new SzServiceParams();
-                    params1.accountType = 2;
-                    params1.accountId = info.getAccountId();
-                    params1.accessToken = info.getAccessToken();
+                    SzServiceParams params = new SzServiceParams();
+                    params.accountType = ACCOUNT_TYPE_GU;
+                    params.accountId = info.getAccountId();
+                    params.accessToken = info.getAccessToken();
 
-                    SzGuUserService.super.login(params1, new SzCallBack() {
+                    SzGuUserService.super.login(params, new SzCallBack() {
                         @Override
                         public void onSuccess(SzResponse obj) {
                             JSONObject data;
@@ -128,7 +128,7 @@ public class SzGuUserService extends SzBaseUserService {
                 if (info == null) {
                     callBack.onError(obj);
                 } else {
-                    info.setAccountType(2);
+                    info.setAccountType(ACCOUNT_TYPE_GU);
                     obj.dataMod = info;
                     callBack.onSuccess(obj);
                 }
@@ -191,7 +191,7 @@ public class SzGuUserService extends SzBaseUserService {
                     userInfo.setAccountType(info.getAccountType());
                     // The caller's params object is overwritten in place, so afterwards it carries
                     // the fetched id and token.
-                    params.accountType = 2;
+                    params.accountType = ACCOUNT_TYPE_GU;
                     params.accountId = info.getAccountId();
                     params.accessToken = info.getAccessToken();
                     SzGuUserService.super.login(params, gameLoginCallBack);
@@ -222,7 +222,7 @@ public class SzGuUserService extends SzBaseUserService {
             @Override
             public void onSuccess(SzResponse obj) {
                 final SzUserInfo info = (SzUserInfo) obj.dataMod;
-                params.accountType = 2;
+                params.accountType = ACCOUNT_TYPE_GU;
                 params.accountId = info.getAccountId();
                 params.accessToken = info.getAccessToken();
 
@@ -236,7 +236,7 @@ public class SzGuUserService extends SzBaseUserService {
                             // account fields change, and new bindList entries are appended.
                             final SzUserInfo userInfo = SzUserInfo.readCurrentUserInfoFromDisk();
                             userInfo.addBindedAccountTypeList(data);
-                            userInfo.setAccountType(2);
+                            userInfo.setAccountType(ACCOUNT_TYPE_GU);
                             userInfo.setAccountId(info.getAccountId());
                             userInfo.setAccessToken(info.getAccessToken());
                             userInfo.setUserName(info.getUserName());

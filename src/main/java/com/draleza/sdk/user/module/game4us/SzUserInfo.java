@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.draleza.sdk.SzApplication;
+import com.draleza.sdk.user.module.SzBaseUserService;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
 import com.draleza.sdk.utility.SzLogger;
 
@@ -78,14 +79,11 @@ public class SzUserInfo implements Serializable {
         mAccountType = accountType;
     }
 
-    /**
-     * The last argument is stored in mAccountType, and mUserType is left unset.
-     */
-    public SzUserInfo(String userId, String accessToken, String userName, int userType) {
+    public SzUserInfo(String userId, String accessToken, String userName, int accountType) {
         mAccountId = userId;
         mAccessToken = accessToken;
         mUserName = userName;
-        mAccountType = userType;
+        mAccountType = accountType;
     }
 
     /**
@@ -190,8 +188,8 @@ public class SzUserInfo implements Serializable {
         return mAccountType;
     }
 
-    public void setAccountType(int userType) {
-        this.mAccountType = userType;
+    public void setAccountType(int accountType) {
+        this.mAccountType = accountType;
     }
 
     public String getSessionId() {
@@ -301,7 +299,7 @@ public class SzUserInfo implements Serializable {
             put("accountType", accountType);
         }};
         // 账号类型为1时不传授权信息
-        if (accountType != 1) {
+        if (accountType != SzBaseUserService.ACCOUNT_TYPE_GUEST) {
             stringObjectTreeMap.put("thirdPartyId", thirdPartyId);
             stringObjectTreeMap.put("accessToken", accessToken);
         }

@@ -33,7 +33,7 @@ public class SzGuestUserService extends SzBaseUserService {
                     String accessToken = data.getString("sessionId");
 
                     // 账号类型 1 为访客
-                    SzUserInfo userInfo = new SzUserInfo(guid, accessToken, 1);
+                    SzUserInfo userInfo = new SzUserInfo(guid, accessToken, ACCOUNT_TYPE_GUEST);
                     userInfo.setLoginNow(true);
                     //添加访客绑定的账号
                     userInfo.addBindedAccountTypeList(data);
