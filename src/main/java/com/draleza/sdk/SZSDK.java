@@ -82,14 +82,13 @@ public class SZSDK {
             // already running, so its start is reported by hand.
             lifeCycleCallback.activityStarted(activity);
         } catch (Exception e) {
-            String tempStr = Log.getStackTraceString(e);
-            SzLogger.error(tempStr, true);
+            SzLogger.error(Log.getStackTraceString(e), true);
         }
         // Every init, including a repeat one, calls logout(false) on the user module before the
         // SDK counts as initialised.
-        SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-        if (szAbsUserService != null) {
-            szAbsUserService.logout(false);
+        SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+        if (userComponent != null) {
+            userComponent.logout(false);
         }
 
         // The flag is raised here, after the config is stored but before logActivate and
@@ -116,11 +115,11 @@ public class SZSDK {
         ArrayList<String> requests = new ArrayList<>();
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS};
         for (int i = 0; i < permission.length; i++) {
-            String itme = permission[i];
+            String item = permission[i];
             // Only permissions not yet granted are collected, so granted ones are not asked for
             // again.
-            if (ContextCompat.checkSelfPermission(activity, itme) != PackageManager.PERMISSION_GRANTED) {
-                requests.add(itme);
+            if (ContextCompat.checkSelfPermission(activity, item) != PackageManager.PERMISSION_GRANTED) {
+                requests.add(item);
             }
         }
         // When everything is already granted, no request is made. Otherwise the result comes back
@@ -179,13 +178,13 @@ public class SZSDK {
         // including null, selects English.
         if (isInit()) {
             if (type == LanguageType.SimplifiedChinese) {
-                SzLanguage language = new SzLanguage("简体中文", "chinese simple");
+                SzLanguage language = new SzLanguage("简体中文", SzLanguageManage.CHINESE_SIMPLE);
                 SzLanguageManage.setUserLanguage(SzApplication.getInstance(), language);
             } else if (type == LanguageType.English) {
-                SzLanguage language = new SzLanguage("English", "english");
+                SzLanguage language = new SzLanguage("English", SzLanguageManage.ENGLISH);
                 SzLanguageManage.setUserLanguage(SzApplication.getInstance(), language);
             } else {
-                SzLanguage language = new SzLanguage("English", "english");
+                SzLanguage language = new SzLanguage("English", SzLanguageManage.ENGLISH);
                 SzLanguageManage.setUserLanguage(SzApplication.getInstance(), language);
             }
         }
@@ -206,9 +205,9 @@ public class SZSDK {
         // A missing user module is logged. The pay, social and operation calls below skip silently
         // when their module is absent.
         if (isInit()) {
-            SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-            if (szAbsUserService != null) {
-                szAbsUserService.loginFacebook(activity);
+            SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+            if (userComponent != null) {
+                userComponent.loginFacebook(activity);
             } else {
                 SzLogger.debug("用户核心模块未集成");
             }
@@ -222,9 +221,9 @@ public class SZSDK {
     public static void loginGooglePlus(Activity activity) {
 
         if (isInit()) {
-            SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-            if (szAbsUserService != null) {
-                szAbsUserService.loginGooglePlus(activity);
+            SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+            if (userComponent != null) {
+                userComponent.loginGooglePlus(activity);
             } else {
                 SzLogger.debug("用户核心模块未集成");
             }
@@ -239,9 +238,9 @@ public class SZSDK {
     public static void login(Activity activity, boolean autoLogin, boolean guestLogin) {
 
         if (isInit()) {
-            SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-            if (szAbsUserService != null) {
-                szAbsUserService.login(activity, autoLogin, guestLogin);
+            SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+            if (userComponent != null) {
+                userComponent.login(activity, autoLogin, guestLogin);
             } else {
                 SzLogger.debug("用户核心模块未集成");
             }
@@ -256,9 +255,9 @@ public class SZSDK {
     public static void bindAccount(Activity activity) {
 
         if (isInit()) {
-            SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-            if (szAbsUserService != null) {
-                szAbsUserService.bindAccount(activity);
+            SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+            if (userComponent != null) {
+                userComponent.bindAccount(activity);
             } else {
                 SzLogger.debug("用户核心模块未集成");
             }
@@ -273,9 +272,9 @@ public class SZSDK {
     public static void switchAccount(Activity activity) {
 
         if (isInit()) {
-            SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-            if (szAbsUserService != null) {
-                szAbsUserService.switchAccount(activity);
+            SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+            if (userComponent != null) {
+                userComponent.switchAccount(activity);
             } else {
                 SzLogger.debug("用户核心模块未集成");
             }
@@ -289,21 +288,21 @@ public class SZSDK {
      * @param gameRoleId 游戏角色编号
      * @param productId  游戏商品编号
      * @param nickName   游戏角色昵称
-     * @param areaid     游戏区域编号
+     * @param areaId     游戏区域编号
      * @param extend     游戏额外信息
      */
     public static void pay(Activity activity, String gameRoleId, String productId, String nickName,
-                           int areaid, String extend) {
+                           int areaId, String extend) {
 
         if (isInit()) {
 
             // 设置区号
-            SzSdkConfigDm.setAreaId(areaid);
-            SzAbsPayComponent szAbsPayService = SzModulesManage.getAbsPayComponent();
-            if (szAbsPayService != null) {
-                // The area is read back from config rather than taken from areaid; both hold the
+            SzSdkConfigDm.setAreaId(areaId);
+            SzAbsPayComponent payComponent = SzModulesManage.getAbsPayComponent();
+            if (payComponent != null) {
+                // The area is read back from config rather than taken from areaId; both hold the
                 // same value at this point.
-                szAbsPayService.pay(activity, SzSdkConfigDm.getAreaId(), gameRoleId, productId, nickName, extend);
+                payComponent.pay(activity, SzSdkConfigDm.getAreaId(), gameRoleId, productId, nickName, extend);
             }
         }
     }
@@ -311,9 +310,9 @@ public class SZSDK {
     public static void checkOrder(Activity activity) {
 
         if (isInit()) {
-            SzAbsPayComponent szAbsPayService = SzModulesManage.getAbsPayComponent();
-            if (szAbsPayService != null) {
-                szAbsPayService.checkOrder(activity);
+            SzAbsPayComponent payComponent = SzModulesManage.getAbsPayComponent();
+            if (payComponent != null) {
+                payComponent.checkOrder(activity);
             }
         }
     }
@@ -326,15 +325,15 @@ public class SZSDK {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 用户模块
-        SzAbsUserComponent szAbsUserService = SzModulesManage.getAbsUserComponent();
-        if (szAbsUserService != null) {
-            szAbsUserService.onActivityResult(requestCode, resultCode, data);
+        SzAbsUserComponent userComponent = SzModulesManage.getAbsUserComponent();
+        if (userComponent != null) {
+            userComponent.onActivityResult(requestCode, resultCode, data);
         }
 
         // 用户提供Intent获取支付返回信息接口
-        SzAbsPayComponent szAbsPayService = SzModulesManage.getAbsPayComponent();
-        if (szAbsPayService != null) {
-            szAbsPayService.onActivityResult(requestCode, resultCode, data);
+        SzAbsPayComponent payComponent = SzModulesManage.getAbsPayComponent();
+        if (payComponent != null) {
+            payComponent.onActivityResult(requestCode, resultCode, data);
         }
 
         // 社交模块
@@ -435,11 +434,11 @@ public class SZSDK {
     /**
      * Before init, or without an operation module, the request is dropped with no error raised.
      */
-    public static void sendNotification(int id, int minute, String tip, boolean showForceGround) {
+    public static void sendNotification(int id, int minute, String tip, boolean showInForeground) {
         if (isInit()) {
             SzAbsOperationComponent szAbsOperationComponent = SzModulesManage.getAbsOperationComponent();
             if (szAbsOperationComponent != null) {
-                szAbsOperationComponent.sendNotification(id, minute, tip, showForceGround);
+                szAbsOperationComponent.sendNotification(id, minute, tip, showInForeground);
             }
         }
     }
@@ -595,17 +594,17 @@ public class SZSDK {
      * @param coin       金币
      * @param cash       现金
      * @param level      等级
-     * @param order_id   购买订单号
-     * @param item_id    道具id
+     * @param orderId   购买订单号
+     * @param itemId    道具id
      * @param amount     金额
      * @param payComType 支付类型
      */
-    public static void logRecharge(int coin, int cash, int level, String order_id,
-                                   String item_id, double amount, int payComType) {
+    public static void logRecharge(int coin, int cash, int level, String orderId,
+                                   String itemId, double amount, int payComType) {
         if (isInit()) {
             SzAbsDataAnalyticsComponent szAbsDataAnalyticsComponent = SzModulesManage.getAbsDataAnalyticsComponent();
             if (szAbsDataAnalyticsComponent != null) {
-                szAbsDataAnalyticsComponent.logRecharge(coin, cash, level, order_id, item_id, amount, payComType);
+                szAbsDataAnalyticsComponent.logRecharge(coin, cash, level, orderId, itemId, amount, payComType);
             }
         }
     }
@@ -650,15 +649,15 @@ public class SZSDK {
      * @param level     等级
      * @param objective 对象
      * @param item      道具
-     * @param formLevel 原等级
+     * @param fromLevel 原等级
      * @param changeLev 变化等级
      * @param targetLev 目标等级
      */
     public static void logUpgrade(int coin, int cash, int level, String objective, String item,
-                                  String formLevel, String changeLev, String targetLev) {
+                                  String fromLevel, String changeLev, String targetLev) {
         SzAbsDataAnalyticsComponent szAbsDataAnalyticsComponent = SzModulesManage.getAbsDataAnalyticsComponent();
         if (szAbsDataAnalyticsComponent != null) {
-            szAbsDataAnalyticsComponent.logUpgrade(coin, cash, level, objective, item, formLevel, changeLev, targetLev);
+            szAbsDataAnalyticsComponent.logUpgrade(coin, cash, level, objective, item, fromLevel, changeLev, targetLev);
         }
     }
 
@@ -702,12 +701,12 @@ public class SZSDK {
      * @param item         钻石类型
      * @param amount       获得钻石数
      * @param value        金钱等值
-     * @param consume_type 类型
+     * @param consumeType 类型
      */
-    public static void logFinanceCash(int coin, int cash, int level, String item, int amount, double value, int consume_type) {
+    public static void logFinanceCash(int coin, int cash, int level, String item, int amount, double value, int consumeType) {
         SzAbsDataAnalyticsComponent szAbsDataAnalyticsComponent = SzModulesManage.getAbsDataAnalyticsComponent();
         if (szAbsDataAnalyticsComponent != null) {
-            szAbsDataAnalyticsComponent.logFinanceCash(coin, cash, level, item, amount, value, consume_type);
+            szAbsDataAnalyticsComponent.logFinanceCash(coin, cash, level, item, amount, value, consumeType);
         }
     }
 
@@ -720,12 +719,12 @@ public class SZSDK {
      * @param item         原货币
      * @param amount       货币消耗数量
      * @param value        金钱等值
-     * @param to_item_dict 新的货币
+     * @param toItemDict 新的货币
      */
-    public static void logFinanceTrans(int coin, int cash, int level, String item, int amount, double value, HashMap<String, Integer> to_item_dict) {
+    public static void logFinanceTrans(int coin, int cash, int level, String item, int amount, double value, HashMap<String, Integer> toItemDict) {
         SzAbsDataAnalyticsComponent szAbsDataAnalyticsComponent = SzModulesManage.getAbsDataAnalyticsComponent();
         if (szAbsDataAnalyticsComponent != null) {
-            szAbsDataAnalyticsComponent.logFinanceTrans(coin, cash, level, item, amount, value, to_item_dict);
+            szAbsDataAnalyticsComponent.logFinanceTrans(coin, cash, level, item, amount, value, toItemDict);
         }
     }
 

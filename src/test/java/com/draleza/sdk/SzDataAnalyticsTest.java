@@ -116,7 +116,7 @@ public class SzDataAnalyticsTest extends SdkTestBase {
 
         for (JSONObject batch : new ArrayList<>(server.batches)) {
             ArrayList<Object> list = new ArrayList<Object>(SzUtility.jsonArrayToList(batch.getJSONArray("logMessageList")));
-            String signed = "appId=" + batch.getInt("appId") + "&logMessageList=" + SzUtility.ArrayToString(list)
+            String signed = "appId=" + batch.getInt("appId") + "&logMessageList=" + SzUtility.arrayToString(list)
                     + "&timestamp=" + batch.getLong("timestamp");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(SECRET.getBytes("UTF-8"), "HmacSHA1"));

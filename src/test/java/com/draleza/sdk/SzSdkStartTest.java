@@ -67,7 +67,7 @@ public class SzSdkStartTest extends SdkTestBase {
         odd.start();
         SzSdkConfigDm.setApiService("http://127.0.0.1:" + odd.getAddress().getPort() + "/");
         AtomicInteger errors = new AtomicInteger();
-        SzTimeZoneSync.getInstance().upDataTimeZone(new SzCallBack() {
+        SzTimeZoneSync.getInstance().updateTimeZone(new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 throw new AssertionError("success without a server time");

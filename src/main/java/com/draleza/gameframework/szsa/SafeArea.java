@@ -14,7 +14,7 @@ public class SafeArea {
     /**
      * vivo是否有刘海屏
      */
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
 
     /**
      * @return 返回刘海屏的高度
@@ -121,7 +121,7 @@ public class SafeArea {
             ClassLoader cl = context.getClassLoader();
             Class FtFeature = cl.loadClass("com.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
-            ret = (Boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (Boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {

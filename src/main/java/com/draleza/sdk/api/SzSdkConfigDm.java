@@ -28,7 +28,7 @@ public class SzSdkConfigDm {
     private static final String ROLE_ID = "role_id";
     private static final String ROLE_REG_TIME = "role_reg_time";
     private static final String GAME_ID = "game_id";
-    private static final String USER_CHANNEL_Id = "userChannelId";
+    private static final String USER_CHANNEL_ID = "userChannelId";
     private static final String GAME_ACTIVITY_NAME = "game_activite_name";
     private static final String PERMISSION_DIE = "permission_die";
     private static final String ORG_MODE = "screen_org";
@@ -80,12 +80,12 @@ public class SzSdkConfigDm {
             return;
         }
         SharedPreferences userPrefs = SzApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        userPrefs.edit().putString(USER_CHANNEL_Id, userChannelId).apply();
+        userPrefs.edit().putString(USER_CHANNEL_ID, userChannelId).apply();
     }
 
     public static String getUserChannelCode() {
         SharedPreferences userPrefs = SzApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return userPrefs.getString(USER_CHANNEL_Id, "");
+        return userPrefs.getString(USER_CHANNEL_ID, "");
     }
 
     //设置应用id
@@ -145,11 +145,11 @@ public class SzSdkConfigDm {
 
 
     //设置游戏角色Id
-    public static void setRoleId(String uidId) {
+    public static void setRoleId(String roleId) {
         // As with setAppSource, a null id clears the stored role id, and getRoleId then returns
         // "".
         SharedPreferences userPrefs = SzApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        userPrefs.edit().putString(ROLE_ID, uidId).apply();
+        userPrefs.edit().putString(ROLE_ID, roleId).apply();
     }
 
     // 获取游戏角色Id
@@ -160,9 +160,9 @@ public class SzSdkConfigDm {
 
 
     //设置角色注册时间
-    public static void setRoleRegTime(int uidRegTime) {
+    public static void setRoleRegTime(int roleRegTime) {
         SharedPreferences userPrefs = SzApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        userPrefs.edit().putInt(ROLE_REG_TIME, uidRegTime).apply();
+        userPrefs.edit().putInt(ROLE_REG_TIME, roleRegTime).apply();
     }
 
     //获取角色注册时间
@@ -251,9 +251,9 @@ public class SzSdkConfigDm {
         return code;
     }
 
-    public static void setActivate(boolean h) {
+    public static void setActivate(boolean activate) {
         SharedPreferences userPrefs = SzApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        userPrefs.edit().putBoolean(ACTIVATE, h).apply();
+        userPrefs.edit().putBoolean(ACTIVATE, activate).apply();
     }
 
     /**

@@ -89,12 +89,12 @@ public class SzDataAnalyticsComponent extends SzAbsDataAnalyticsComponent {
      * @param orderId      Order number
      * @param itemId       Product id
      * @param amount       Recharge amount
-     * @param payment_type Payment type
+     * @param paymentType Payment type
      */
     @Override
-    public void logRecharge(int coin, int cash, int level,String orderId,String itemId,double amount,int payment_type) {
+    public void logRecharge(int coin, int cash, int level,String orderId,String itemId,double amount,int paymentType) {
         // amount stays a double all the way through, and nothing is rounded here.
-        SzDataAnalyticsService.getInstance().logRecharge(coin, cash, level,orderId,itemId,amount,payment_type);
+        SzDataAnalyticsService.getInstance().logRecharge(coin, cash, level,orderId,itemId,amount,paymentType);
     }
 
     /**
@@ -131,13 +131,13 @@ public class SzDataAnalyticsComponent extends SzAbsDataAnalyticsComponent {
      * @param level     Role level
      * @param objective Upgraded objective
      * @param item      Upgraded item
-     * @param formLevel Level before the upgrade
+     * @param fromLevel Level before the upgrade
      * @param changeLev Level change
      * @param targetLev Level after the upgrade
      */
     @Override
-    public void logUpgrade(int coin, int cash, int level,String objective,String item,String formLevel,String changeLev,String targetLev) {
-        SzDataAnalyticsService.getInstance().logUpgrade(coin, cash, level, objective, item, formLevel, changeLev, targetLev);
+    public void logUpgrade(int coin, int cash, int level,String objective,String item,String fromLevel,String changeLev,String targetLev) {
+        SzDataAnalyticsService.getInstance().logUpgrade(coin, cash, level, objective, item, fromLevel, changeLev, targetLev);
     }
 
 
@@ -182,13 +182,13 @@ public class SzDataAnalyticsComponent extends SzAbsDataAnalyticsComponent {
      * @param item         Item
      * @param amount       Amount
      * @param value        Value
-     * @param consume_type Consume type
+     * @param consumeType Consume type
      */
     @Override
-    public void logFinanceCash(int coin, int cash, int level,String item,int amount,double value,int consume_type) {
+    public void logFinanceCash(int coin, int cash, int level,String item,int amount,double value,int consumeType) {
         // amount is an int and value a double, so the compiler catches a swap of these two, unlike
         // a swap of String arguments.
-        SzDataAnalyticsService.getInstance().logFinanceCash(coin, cash, level, item, amount, value, consume_type);
+        SzDataAnalyticsService.getInstance().logFinanceCash(coin, cash, level, item, amount, value, consumeType);
     }
 
     /**
@@ -200,12 +200,12 @@ public class SzDataAnalyticsComponent extends SzAbsDataAnalyticsComponent {
      * @param item         Item
      * @param amount       Amount
      * @param value        Value
-     * @param to_item_dict Resulting resource amounts
+     * @param toItemDict Resulting resource amounts
      */
     @Override
-    public void logFinanceTrans(int coin, int cash, int level,  String item, int amount, double value, HashMap<String, Integer> to_item_dict) {
-        // to_item_dict is forwarded by reference, the same way itemDict is in the other methods.
-        SzDataAnalyticsService.getInstance().logFinanceTrans(coin, cash, level, item, amount, value, to_item_dict);
+    public void logFinanceTrans(int coin, int cash, int level,  String item, int amount, double value, HashMap<String, Integer> toItemDict) {
+        // toItemDict is forwarded by reference, the same way itemDict is in the other methods.
+        SzDataAnalyticsService.getInstance().logFinanceTrans(coin, cash, level, item, amount, value, toItemDict);
     }
 
     /**

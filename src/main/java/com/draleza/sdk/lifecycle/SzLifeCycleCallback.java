@@ -59,9 +59,6 @@ public class SzLifeCycleCallback implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityResumed(Activity activity) {
         SzLogger.debug("Resumed: " + activity.toString());
-        if (isGameActivity(activity)){
-
-        }
         SzLogger.debug("actCountInStack: " + actCountInStack);
     }
 

@@ -12,6 +12,7 @@ import com.draleza.sdk.module.dataanalytics.SzAbsDataAnalyticsComponent;
 import com.draleza.sdk.module.operation.SzAbsOperationComponent;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.utility.SzLogger;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class SzTimeZoneSync extends SzBaseService {
 
                         if (seconds >= HEART_BEAT_SECONDS) {
 
-                            renSendLog();
+                            reSendLog();
 
                             checkGoogleBill(activity);
 
@@ -134,7 +135,7 @@ public class SzTimeZoneSync extends SzBaseService {
                             // Reset before the request. At 10 s per tick, the next heartbeat comes
                             // 30 ticks (300 s) later.
                             seconds = 0;
-                            upDataTimeZone(new SzCallBack() {
+                            updateTimeZone(new SzCallBack() {
                                 @Override
                                 public void onSuccess(SzResponse response) {
                                     // Runs on the main thread and replaces the locally advanced
@@ -184,14 +185,14 @@ public class SzTimeZoneSync extends SzBaseService {
         return timeStamp;
     }
 
-    public void upDataTimeZone(final SzCallBack callBack) {
+    public void updateTimeZone(final SzCallBack callBack) {
         TreeMap<String,Object> requestParams = new TreeMap<String, Object>(){
             {
                 put("appId", SzSdkConfigDm.getAppId());
             }
         };
 
-        netTool.doPost(new SzRequest("user/systemTime", requestParams), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.USER_SYSTEMTIME, requestParams), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse obj) {
                 long systemTime = 0;
@@ -216,7 +217,7 @@ public class SzTimeZoneSync extends SzBaseService {
 
     }
 
-    private void renSendLog(){
+    private void reSendLog(){
         SzAbsDataAnalyticsComponent analyticsComponent = SzModulesManage.getAbsDataAnalyticsComponent();
         if (analyticsComponent != null){
             analyticsComponent.reSendLog();
@@ -235,7 +236,7 @@ public class SzTimeZoneSync extends SzBaseService {
     }
 
     private void asyncFunctionState(){
-        SzAbsOperationComponent operationComponent = SzModulesManage . getAbsOperationComponent();
+        SzAbsOperationComponent operationComponent = SzModulesManage.getAbsOperationComponent();
         if (operationComponent != null){
             operationComponent.resetNotification();
 

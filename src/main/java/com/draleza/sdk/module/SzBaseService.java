@@ -29,28 +29,24 @@ public abstract class SzBaseService {
         mHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void callSuccessInMainThread(SzCallBack call, SzResponse response){
-        final SzCallBack tCall = call;
-        final SzResponse tResponse = response;
+    public void callSuccessInMainThread(final SzCallBack call, final SzResponse response){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A null callback is allowed. The post still happens but nothing is called.
-                if(tCall != null){
-                    tCall.onSuccess(tResponse);
+                if(call != null){
+                    call.onSuccess(response);
                 }
             }
         });
     }
 
-    public void callErrorInMainThread(SzCallBack call, SzResponse response){
-        final SzCallBack tCall = call;
-        final SzResponse tResponse = response;
+    public void callErrorInMainThread(final SzCallBack call, final SzResponse response){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if(tCall != null){
-                    tCall.onError(tResponse);
+                if(call != null){
+                    call.onError(response);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class SzLanguage {
     /**
      * Uses the same keys getInstance reads, so the output can be parsed back.
      */
-    public String toJasonString(){
+    public String toJsonString(){
         JSONObject object = new JSONObject();
         try {
             object.put("language",mLanguageName);

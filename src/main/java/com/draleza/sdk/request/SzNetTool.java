@@ -68,23 +68,23 @@ public class SzNetTool {
      * @param callBack
      */
     public void doPost(final SzRequest szRequest, final SzCallBack callBack) {
-        SzResponse szRespons;
+        SzResponse response;
         // Code -1 marks a missing request or url, and nothing is sent.
         if (szRequest == null || SzUtility.checkNull(szRequest.getUrl())) {
-            szRespons = new SzResponse(-1, "请求url不能为空", false, null);
-            sendFailState(callBack, szRespons);
+            response = new SzResponse(SzError.REQUEST_FAIL, "请求url不能为空", false, null);
+            sendFailState(callBack, response);
             return;
         }
         //判断网络是否连接
         if (!SzDevice.checkNetworkConnection()) {
             // Code 80001 means no connection was detected, so the call is never enqueued.
-            szRespons = new SzResponse(80001, "无网络链接", false, null);
-            sendFailState(callBack, szRespons);
+            response = new SzResponse(SzError.Error_NO_NET, "无网络链接", false, null);
+            sendFailState(callBack, response);
             return;
         }
         Request httpRequest;
-        if (szRequest.isUserMsgPack()) {
-            byte[] data = szRequest.getmMsgPackData();
+        if (szRequest.isUseMsgPack()) {
+            byte[] data = szRequest.getMsgPackData();
             RequestBody requestBody = RequestBody.create(
                     MediaType.parse("application/octet-stream"), data);
             httpRequest = new Request.Builder()
@@ -118,7 +118,7 @@ public class SzNetTool {
             public void onFailure(Call call, IOException e) {
                 logResponse(szRequest, "client:onFailure" + call.request().toString(), false);
                 // Every IOException, not only a timeout, is reported as 80002 with this message.
-                sendNetErrorState(80002, "request time out", callBack);
+                sendNetErrorState(SzError.Error_TIME_OUT, "request time out", callBack);
             }
 
             @Override
@@ -127,16 +127,16 @@ public class SzNetTool {
                 // read.
                 if (!response.isSuccessful()) {
                     logResponse(szRequest, "client:onResponse error: " + response.toString(), false);
-                    sendNetErrorState(80000, "http response code:" + response.code(), callBack);
+                    sendNetErrorState(SzError.Error_JSON, "http response code:" + response.code(), callBack);
                     return;
                 }
 
                 ResponseBody body = response.body();
                 // string() reads the whole body and closes it, so it can be consumed only once.
-                String szResponse = body.string();
-                logResponse(szRequest, szResponse, false);
-                SzResponse szRespons = checkData(false, szResponse);
-                sendState(callBack, szRespons);
+                String bodyString = body.string();
+                logResponse(szRequest, bodyString, false);
+                SzResponse szResponse = checkData(false, bodyString);
+                sendState(callBack, szResponse);
             }
         });
     }
@@ -157,17 +157,16 @@ public class SzNetTool {
                 msg = respJson.getString("message");
             } catch (Exception e) {
                 SzLogger.error(Log.getStackTraceString(e), true);
-                code = 80000;
+                code = SzError.Error_JSON;
                 msg = e.toString();
                 respJson = new JSONObject();
             }
         } else {
-            code = 80000;
+            code = SzError.Error_JSON;
             msg = "checkData input null";
             respJson = new JSONObject();
         }
-        SzResponse response = new SzResponse(code, msg, caching, respJson);
-        return response;
+        return new SzResponse(code, msg, caching, respJson);
     }
 
     /**
@@ -189,7 +188,7 @@ public class SzNetTool {
     private void sendState(SzCallBack callBack, SzResponse response) {
         // Only business code 1 counts as success. An HTTP success carrying any other code goes to
         // onError.
-        if (response.code == 1) {
+        if (response.code == SzError.REQUEST_SUCCESS) {
             sendSuccessState(callBack, response);
         } else {
             sendFailState(callBack, response);
@@ -214,13 +213,13 @@ public class SzNetTool {
         }
     }
 
-    private void logRequest(SzRequest sz_request) {
+    private void logRequest(SzRequest szRequest) {
 
-        String url = sz_request.getUrl();
+        String url = szRequest.getUrl();
         SzLogger.debug(url);
-        JSONObject jP = sz_request.getJsonParams();
-        if (jP != null) {
-            SzLogger.debug(jP.toString());
+        JSONObject jsonParams = szRequest.getJsonParams();
+        if (jsonParams != null) {
+            SzLogger.debug(jsonParams.toString());
         }
 
 
@@ -230,25 +229,25 @@ public class SzNetTool {
      * synchronized keeps the multi-line log blocks of concurrent responses from interleaving. The
      * singleton means one lock for all requests.
      */
-    private synchronized void logResponse(SzRequest sz_request, String response, boolean isCache) {
+    private synchronized void logResponse(SzRequest szRequest, String response, boolean isCache) {
         SzLogger.debug("                                                           ", true);
         SzLogger.debug("\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193", true);
-        SzLogger.debug(sz_request.getUrl(), true);
+        SzLogger.debug(szRequest.getUrl(), true);
         String paramsStr = "";
-        if (sz_request.isUserMsgPack()) {
+        if (szRequest.isUseMsgPack()) {
             try {
                 MessagePack messagePack = new MessagePack();
                 // The MsgPack bytes are decoded again only to log readable params. A decode error
                 // leaves paramsStr empty.
-                Value data = messagePack.read(sz_request.getmMsgPackData());
+                Value data = messagePack.read(szRequest.getMsgPackData());
                 paramsStr = data.toString();
             } catch (IOException e) {
                 SzLogger.error(Log.getStackTraceString(e), true);
             }
         } else {
-            JSONObject jP = sz_request.getJsonParams();
-            if (jP != null) {
-                paramsStr = jP.toString();
+            JSONObject jsonParams = szRequest.getJsonParams();
+            if (jsonParams != null) {
+                paramsStr = jsonParams.toString();
             }
         }
         SzLogger.debug(paramsStr, true);
@@ -264,7 +263,7 @@ public class SzNetTool {
         if (SzConst.IS_DEV && SzLogger.logPrint) {
             Intent mIntent = new Intent();
             mIntent.setAction("net_action");
-            mIntent.putExtra("requestUrl", sz_request.getUrl());
+            mIntent.putExtra("requestUrl", szRequest.getUrl());
             mIntent.putExtra("requestParams", paramsStr);
             mIntent.putExtra("responseParams", response);
             try {

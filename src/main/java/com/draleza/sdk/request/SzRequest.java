@@ -2,6 +2,7 @@ package com.draleza.sdk.request;
 
 import android.util.Log;
 
+import com.draleza.sdk.SzConst;
 import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.utility.SzLogger;
 import com.draleza.sdk.utility.SzUtility;
@@ -25,7 +26,7 @@ public class SzRequest {
     /**
      * 是否使用缓存
      */
-    private boolean userCache;
+    private boolean useCache;
     /**
      * 请求参数 json格式
      */
@@ -43,11 +44,11 @@ public class SzRequest {
      * The caller's params map is modified: "timestamp" is added, and for MsgPack "sign" too, so a
      * reused map carries them into the next request.
      */
-    public SzRequest(String apiNames, TreeMap<String, Object> params, boolean userCache,
-                     boolean userMsgPack) {
-        this(apiNames, userCache, userMsgPack);
+    public SzRequest(String apiNames, TreeMap<String, Object> params, boolean useCache,
+                     boolean useMsgPack) {
+        this(apiNames, useCache, useMsgPack);
         // Only one body format is built, and the getter for the other returns null.
-        if (isUserMsgPack()) {
+        if (isUseMsgPack()) {
             mMsgPackData = buildMsgParams(params);
         } else {
             mJsonParams = buildJsonParams(params);
@@ -55,24 +56,24 @@ public class SzRequest {
     }
 
     public SzRequest(String apiNames, TreeMap<String, Object> params,
-                     boolean userMsgPack) {
-        this(apiNames, params, false, userMsgPack);
+                     boolean useMsgPack) {
+        this(apiNames, params, false, useMsgPack);
     }
 
     public SzRequest(String apiNames, TreeMap<String, Object> params) {
         this(apiNames, params, false, false);
     }
 
-    private SzRequest(String apiNames, boolean userCache, boolean userMsgPack) {
+    private SzRequest(String apiNames, boolean useCache, boolean useMsgPack) {
         // No separator is added before "v1/", so the API service base must end with a slash.
         // USER_LOGIN becomes base + "v1/user/login".
-        this.mUrl = SzSdkConfigDm.getApiService() + "v1/" + apiNames;
-        this.userCache = userCache;
-        this.useMsgPack = userMsgPack;
+        this.mUrl = SzSdkConfigDm.getApiService() + SzConst.API_SERVER_VERSION + "/" + apiNames;
+        this.useCache = useCache;
+        this.useMsgPack = useMsgPack;
     }
 
-    public boolean isUserCache() {
-        return userCache;
+    public boolean isUseCache() {
+        return useCache;
     }
 
     public String getUrl() {
@@ -83,7 +84,7 @@ public class SzRequest {
         return mJsonParams;
     }
 
-    public byte[] getmMsgPackData() {
+    public byte[] getMsgPackData() {
         return mMsgPackData;
     }
 
@@ -105,33 +106,33 @@ public class SzRequest {
                 // out of both the body and the signature.
                 for (Map.Entry<String, Object> next : params.entrySet()) {
                     String key = next.getKey();
-                    Object valuse = next.getValue();
-                    if (valuse == null) {
+                    Object value = next.getValue();
+                    if (value == null) {
                         continue;
                     }
-                    if (valuse instanceof Map<?, ?>) {
+                    if (value instanceof Map<?, ?>) {
                         // 设置到参数中
-                        Map<String, Object> valuseMap = (Map<String, Object>) valuse;
-                        paramsJson.put(key, SzUtility.map2Json(valuseMap));
+                        Map<String, Object> valueMap = (Map<String, Object>) value;
+                        paramsJson.put(key, SzUtility.map2Json(valueMap));
                         // 添加到字符串中
-                        String valusesString = SzUtility.MapToString(valuseMap);
-                        signBuilder.append(key).append("=").append(valusesString).append("&");
-                    } else if (valuse instanceof AbstractList<?>) {//对于list来说,要进行处理
-                        AbstractList<Object> valuePx = (AbstractList<Object>) valuse;
+                        String valueString = SzUtility.mapToString(valueMap);
+                        signBuilder.append(key).append("=").append(valueString).append("&");
+                    } else if (value instanceof AbstractList<?>) {//对于list来说,要进行处理
+                        AbstractList<Object> valueList = (AbstractList<Object>) value;
                         // 添加到数组中
-                        paramsJson.put(key, SzUtility.list2json(valuePx));
+                        paramsJson.put(key, SzUtility.list2json(valueList));
                         // 添加到字符串中
-                        signBuilder.append(key).append("=").append(SzUtility.ArrayToString(valuePx)).append("&");
+                        signBuilder.append(key).append("=").append(SzUtility.arrayToString(valueList)).append("&");
                     } else {
                         // The same converted value goes into both the body and the signed string,
                         // which keeps them consistent.
-                        if (valuse instanceof Float || valuse instanceof Double) {
-                            valuse = SzUtility.floatSubZeroAndDot(valuse);
+                        if (value instanceof Float || value instanceof Double) {
+                            value = SzUtility.floatSubZeroAndDot(value);
                         }
                         //基本类型的时候,直接设置到键值对里面
-                        paramsJson.put(key, valuse);
+                        paramsJson.put(key, value);
                         //添加到字符串中
-                        signBuilder.append(key).append("=").append(valuse).append("&");
+                        signBuilder.append(key).append("=").append(value).append("&");
                     }
                 }
                 //下面生成签名,对于字符串来说,去掉最后一个&
@@ -163,25 +164,25 @@ public class SzRequest {
         try {
             for (Map.Entry<String, Object> next : params.entrySet()) {
                 String key = next.getKey();
-                Object valuse = next.getValue();
-                if (valuse == null) {
+                Object value = next.getValue();
+                if (value == null) {
                     continue;
                 }
-                if (valuse instanceof Map<?, ?>) {
-                    Map<String, Object> valuseMap = (Map<String, Object>) valuse;
+                if (value instanceof Map<?, ?>) {
+                    Map<String, Object> valueMap = (Map<String, Object>) value;
                     // 添加到字符串中
-                    String valusesString = SzUtility.MapToString(valuseMap);
-                    signBuilder.append(key).append("=").append(valusesString).append("&");
-                } else if (valuse instanceof AbstractList<?>) {//对于list来说,要进行处理
-                    AbstractList<Object> valuePx = (AbstractList<Object>) valuse;
+                    String valueString = SzUtility.mapToString(valueMap);
+                    signBuilder.append(key).append("=").append(valueString).append("&");
+                } else if (value instanceof AbstractList<?>) {//对于list来说,要进行处理
+                    AbstractList<Object> valueList = (AbstractList<Object>) value;
                     // 添加到字符串中
-                    signBuilder.append(key).append("=").append(SzUtility.ArrayToString(valuePx)).append("&");
+                    signBuilder.append(key).append("=").append(SzUtility.arrayToString(valueList)).append("&");
                 } else {
-                    if (valuse instanceof Float || valuse instanceof Double) {
-                        valuse = SzUtility.floatSubZeroAndDot(valuse);
+                    if (value instanceof Float || value instanceof Double) {
+                        value = SzUtility.floatSubZeroAndDot(value);
                     }
                     //添加到字符串中
-                    signBuilder.append(key).append("=").append(valuse).append("&");
+                    signBuilder.append(key).append("=").append(value).append("&");
                 }
             }
             //下面生成签名,对于字符串来说,去掉最后一个&
@@ -208,7 +209,7 @@ public class SzRequest {
         return data;
     }
 
-    public boolean isUserMsgPack() {
+    public boolean isUseMsgPack() {
         return useMsgPack;
     }
 }

@@ -26,23 +26,23 @@ public class SzResponse {
     public SzResponse() {
     }
 
-    public SzResponse(int code, String msg, boolean fromCache, JSONObject responJson) {
+    public SzResponse(int code, String msg, boolean fromCache, JSONObject responseJson) {
         // The current timestamp is truncated to int.
-        this(code, msg, (int) SzUtility.getTimestamp(), fromCache, responJson);
+        this(code, msg, (int) SzUtility.getTimestamp(), fromCache, responseJson);
     }
 
     public SzResponse(int code, String msg, int timestamp, boolean fromCache,
-                      JSONObject responJson) {
+                      JSONObject responseJson) {
         super();
         this.code = code;
         this.msg = msg;
         this.fromCache = fromCache;
-        this.responseJson = responJson;
+        this.responseJson = responseJson;
         this.timestamp = timestamp;
         // sourceStr holds the JSON text at construction, so later changes to responseJson do not
         // show in it.
-        if (responJson != null) {
-            this.sourceStr = responJson.toString();
+        if (responseJson != null) {
+            this.sourceStr = responseJson.toString();
         }
 
     }

@@ -13,7 +13,7 @@ public class SzUrl {
     public static final String USER_REGISTER = "user/register";
     public static final String USER_LOGIN = "user/login";
     public static final String USER_SYSTEMTIME = "user/systemTime";
-    public static final String CREAT_ORDER = "payment/createOrder";
+    public static final String CREATE_ORDER = "payment/createOrder";
     public static final String CHECK_ORDER = "payment/verifyPayment";
     public static final String CANCEL_ORDER = "payment/cancelOrder";
     public static final String FORGET_PWD="user/forgetPassword";

@@ -194,11 +194,11 @@ public class SzSDKUnityBridge extends AbsSDKUnityBridge {
         });
     }
 
-    public static void sendNotification(final Activity act, final int id, final int minute, final String tip, final boolean showForceGround) {
+    public static void sendNotification(final Activity act, final int id, final int minute, final String tip, final boolean showInForeground) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SZSDK.sendNotification(id, minute, tip, showForceGround);
+                SZSDK.sendNotification(id, minute, tip, showInForeground);
             }
         });
     }
@@ -247,22 +247,22 @@ public class SzSDKUnityBridge extends AbsSDKUnityBridge {
         });
     }
 
-    public static void logUserInfo(final Activity act, final int coin, final int cash, final int level, final String name, final String gender, final String local, final String nick, final String tz, final String email, final String itemDict, final String statuType, final String statusInfo) {
+    public static void logUserInfo(final Activity act, final int coin, final int cash, final int level, final String name, final String gender, final String local, final String nick, final String tz, final String email, final String itemDict, final String statusType, final String statusInfo) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // itemDict must be a JSON object string with integer values, and a bad string
                 // gives an empty or partial map instead of an error.
-                SZSDK.logUserInfo(coin, cash, level, name, gender, local, nick, tz, email, jsonToMap(itemDict), statuType, statusInfo);
+                SZSDK.logUserInfo(coin, cash, level, name, gender, local, nick, tz, email, jsonToMap(itemDict), statusType, statusInfo);
             }
         });
     }
 
-    public static void logRecharge(final Activity act, final int coin, final int cash, final int level, final String orderId, final String itemId, final double amount, final int payment_type) {
+    public static void logRecharge(final Activity act, final int coin, final int cash, final int level, final String orderId, final String itemId, final double amount, final int paymentType) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SZSDK.logRecharge(coin, cash, level, orderId, itemId, amount, payment_type);
+                SZSDK.logRecharge(coin, cash, level, orderId, itemId, amount, paymentType);
             }
         });
     }
@@ -285,11 +285,11 @@ public class SzSDKUnityBridge extends AbsSDKUnityBridge {
         });
     }
 
-    public static void logUpgrade(final Activity act, final int coin, final int cash, final int level, final String objective, final String item, final String formLevel, final String changeLev, final String targetLev) {
+    public static void logUpgrade(final Activity act, final int coin, final int cash, final int level, final String objective, final String item, final String fromLevel, final String changeLev, final String targetLev) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SZSDK.logUpgrade(coin, cash, level, objective, item, formLevel, changeLev, targetLev);
+                SZSDK.logUpgrade(coin, cash, level, objective, item, fromLevel, changeLev, targetLev);
             }
         });
     }
@@ -314,21 +314,21 @@ public class SzSDKUnityBridge extends AbsSDKUnityBridge {
         });
     }
 
-    public static void logFinanceCash(final Activity act, final int coin, final int cash, final int level, final String item, final int amount, final int value, final int consume_type) {
+    public static void logFinanceCash(final Activity act, final int coin, final int cash, final int level, final String item, final int amount, final int value, final int consumeType) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SZSDK.logFinanceCash(coin, cash, level, item, amount, value, consume_type);
+                SZSDK.logFinanceCash(coin, cash, level, item, amount, value, consumeType);
             }
         });
     }
 
-    public static void logFinanceTrans(final Activity act, final int coin, final int cash, final int level, final String item, final int amount, final int value, final String to_item_dict) {
+    public static void logFinanceTrans(final Activity act, final int coin, final int cash, final int level, final String item, final int amount, final int value, final String toItemDict) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // to_item_dict is parsed the same way as itemDict, into an item-to-integer map.
-                SZSDK.logFinanceTrans(coin, cash, level, item, amount, value, jsonToMap(to_item_dict));
+                // toItemDict is parsed the same way as itemDict, into an item-to-integer map.
+                SZSDK.logFinanceTrans(coin, cash, level, item, amount, value, jsonToMap(toItemDict));
             }
         });
     }
@@ -380,8 +380,8 @@ public class SzSDKUnityBridge extends AbsSDKUnityBridge {
             JSONObject jsonObj = new JSONObject(jsonStr);
             Iterator<String> nameItr = jsonObj.keys();
             while (nameItr.hasNext()) {
-                String outer = nameItr.next();
-                map.put(outer, jsonObj.getInt(outer));
+                String key = nameItr.next();
+                map.put(key, jsonObj.getInt(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();

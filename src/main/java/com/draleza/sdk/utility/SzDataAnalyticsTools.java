@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.draleza.sdk.SzApplication;
-import com.draleza.sdk.SzConst;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -115,13 +114,12 @@ public class SzDataAnalyticsTools{
      * the advertising id, so the same threading rule as getDeviceId applies.
      */
     public static String getDeviceInfo() {
-        int width = SzDevice.getWwidth();
-        int height = SzDevice.getHight();
+        int width = SzDevice.getWidth();
+        int height = SzDevice.getHeight();
         int density = 1;
         width = width * density;
         height = height * density;
         String device = Build.MODEL;
-        SzConst.IS_DEV.toString();
         // The os field is always the fixed code "3".
         String os ="3";
         Locale locale = SzApplication.getInstance().getResources().getConfiguration().locale;
@@ -136,7 +134,7 @@ public class SzDataAnalyticsTools{
         sbDeviceInfo.append("os:" + os + "|");
         sbDeviceInfo.append("width:" + width + "|");
         sbDeviceInfo.append("height:" + height + "|");
-        sbDeviceInfo.append("memory:" + SzDataAnalyticsTools.getMemery() + "|");
+        sbDeviceInfo.append("memory:" + SzDataAnalyticsTools.getMemory() + "|");
         sbDeviceInfo.append("network:" + network + "|");
         sbDeviceInfo.append("deviceId:" + serial + "|");
         sbDeviceInfo.append("lang:" + lan + "-" + country + "|");
@@ -256,9 +254,9 @@ public class SzDataAnalyticsTools{
     /**
      * cpufreq files hold one integer in kHz on the first line.
      */
-    private static final String CurPath = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq";
-    private static final String MaxPath = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
-    private static final String MinPath = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq";
+    private static final String CUR_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq";
+    private static final String MAX_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
+    private static final String MIN_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq";
 
     /**
      * Returns 0 when the file is missing, unreadable or not a number.
@@ -268,7 +266,7 @@ public class SzDataAnalyticsTools{
         FileReader fr = null;
         BufferedReader br = null;
         try {
-            fr = new FileReader(CurPath);
+            fr = new FileReader(CUR_PATH);
             br = new BufferedReader(fr);
             String text = br.readLine();
             cur = Integer.parseInt(text.trim());
@@ -302,7 +300,7 @@ public class SzDataAnalyticsTools{
         FileReader fr = null;
         BufferedReader br = null;
         try {
-            fr = new FileReader(MaxPath);
+            fr = new FileReader(MAX_PATH);
             br = new BufferedReader(fr);
             String text = br.readLine();
             max = Integer.parseInt(text.trim());
@@ -336,7 +334,7 @@ public class SzDataAnalyticsTools{
         FileReader fr = null;
         BufferedReader br = null;
         try {
-            fr = new FileReader(MinPath);
+            fr = new FileReader(MIN_PATH);
             br = new BufferedReader(fr);
             String text = br.readLine();
             min = Integer.parseInt(text.trim());
@@ -377,23 +375,21 @@ public class SzDataAnalyticsTools{
     /**
      * Total RAM in MB, rounded up to a whole GB, or "0" when /proc/meminfo can't be read.
      */
-    public static String getMemery() {
-        String str1 = "/proc/meminfo";
-        String str2 = null;
+    public static String getMemory() {
+        String memTotal = null;
         int total = 0;
         try {
-            FileReader fileReader = new FileReader(str1);
+            FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fileReader, 8192);
             // The first line is "MemTotal:   N kB"; field 1 is N in kB.
-            str2 = br.readLine().split("\\s+")[1];
+            memTotal = br.readLine().split("\\s+")[1];
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (str2 != null) {
+        if (memTotal != null) {
             // kB to GB, rounded up, e.g. 3,880,000 kB is 3.70, which becomes 4 and returns "4096".
-            total = (int) Math.ceil((new Float(Float.valueOf(str2) / (1024 * 1024))
-                    .doubleValue()));
+            total = (int) Math.ceil(Float.valueOf(memTotal) / (1024 * 1024));
         }
         return "" + total * 1024;
     }
@@ -435,15 +431,15 @@ public class SzDataAnalyticsTools{
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
                 // Drops the trailing colon, giving "AA:BB:CC:DD:EE:FF".
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                return res1.toString();
+                return macBuilder.toString();
             }
 
         } catch (Exception ex) {

@@ -21,20 +21,20 @@ public class SzDevice {
     public static void init(Activity act) {
         DisplayMetrics dm = act.getApplication().getResources().getDisplayMetrics();
         setDevicePer(dm.density);
-        int wWidth = dm.widthPixels;
-        int wHeight = dm.heightPixels;
-        SzSdkConfigDm.setScreenH(wHeight);
-        SzSdkConfigDm.setScreenW(wWidth);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        SzSdkConfigDm.setScreenH(height);
+        SzSdkConfigDm.setScreenW(width);
 
         // A square screen counts as portrait.
-        setIsLandScape(wHeight < wWidth);
+        setIsLandScape(height < width);
     }
 
-    public static int getWwidth() {
+    public static int getWidth() {
         return SzSdkConfigDm.getScreenW();
     }
 
-    public static int getHight() {
+    public static int getHeight() {
         return SzSdkConfigDm.getScreenH();
     }
 

@@ -36,8 +36,8 @@ public enum SzLanguageManage {
             return;
 
         Locale locale = SzApplication.getInstance().getResources().getConfiguration().locale;
-        String szLangName = locale.getCountry();
-        switch (szLangName){
+        String country = locale.getCountry();
+        switch (country){
             case "CN":
                 lang = new SzLanguage("简体中文", CHINESE_SIMPLE);
                 setUserLanguage(SzApplication.getInstance(), lang);
@@ -59,7 +59,7 @@ public enum SzLanguageManage {
     public static void setUserLanguage(Context context, SzLanguage langInfo) {
         // The cache is set before the check, so an empty JSON leaves the cache empty, and the next
         // read goes back to preferences.
-        bufData = langInfo.toJasonString();
+        bufData = langInfo.toJsonString();
         if (SzUtility.checkNull(bufData))
             return;
 

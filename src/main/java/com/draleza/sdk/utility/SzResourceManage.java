@@ -48,11 +48,11 @@ public class SzResourceManage {
         // for Traditional Chinese, so every variant must exist as its own string resource.
         String lanName = SzLanguageManage.getUserLanguage(SzApplication.getInstance()).getLanguageName();
         if (!SzUtility.checkNull(lanName)) {
-            if (lanName.equalsIgnoreCase("chinese simple")) {
+            if (lanName.equalsIgnoreCase(SzLanguageManage.CHINESE_SIMPLE)) {
                 key += "_CN";
-            } else if (lanName.equalsIgnoreCase("english")) {
+            } else if (lanName.equalsIgnoreCase(SzLanguageManage.ENGLISH)) {
                 key += "_EN";
-            } else if (lanName.equalsIgnoreCase("Traditional Chinese")) {
+            } else if (lanName.equalsIgnoreCase(SzLanguageManage.CHINESE_TRADITIONAL)) {
                 key += "_TR";
             } else {
                 key += "_EN";
@@ -73,8 +73,7 @@ public class SzResourceManage {
                     break;
             }
         }
-        String s = findStringByName(key);
-        return s;
+        return findStringByName(key);
     }
 
     /**
@@ -124,11 +123,10 @@ public class SzResourceManage {
     /**
      * 通过资源名字，查找高度
      */
-    public static int findDimenHightByName(Context context, String key) {
+    public static int findDimenHeightByName(Context context, String key) {
         int resourceId = context.getResources().getIdentifier(key, "dimen", context.getPackageName());
         // An unknown name yields id 0, which makes getDimensionPixelSize throw; the dimension is
         // converted to whole pixels.
-        int hight = context.getResources().getDimensionPixelSize(resourceId);
-        return hight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 }

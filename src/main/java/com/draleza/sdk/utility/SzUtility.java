@@ -74,15 +74,14 @@ public class SzUtility {
         char str[] = new char[j * 2];
         int k = 0;
         for (int i = 0; i < j; i++) {
-            byte byte0 = md[i];
+            byte b = md[i];
             // The byte widens to a sign-extended int, so the mask keeps only the high nibble; byte
             // 0xA3 gives 'A' then '3', "a3" after lowercasing.
-            str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-            str[k++] = hexDigits[byte0 & 0xf];
+            str[k++] = hexDigits[b >>> 4 & 0xf];
+            str[k++] = hexDigits[b & 0xf];
         }
         // 转为小写输出
-        String newMd5Str = new String(str).toLowerCase();
-        return newMd5Str;
+        return new String(str).toLowerCase();
     }
 
     /**
@@ -132,12 +131,11 @@ public class SzUtility {
         // The result is 40 lowercase hex characters, two per byte of the 20-byte SHA-1 digest.
         String hash = null;
         if (digest != null) {
-            StringBuilder sBuilder = new StringBuilder();
+            StringBuilder hexBuilder = new StringBuilder();
             for (byte b : digest) {
-                String hv = String.format("%02x", b);
-                sBuilder.append(hv);
+                hexBuilder.append(String.format("%02x", b));
             }
-            hash = sBuilder.toString();
+            hash = hexBuilder.toString();
         }
 
         return hash;
@@ -268,7 +266,7 @@ public class SzUtility {
         return suc;
     }
 
-    public static boolean isSpecialChar_(String str) {
+    public static boolean isLetterDigitOrUnderscore(String str) {
         // Letters, digits and underscore only; an empty string also matches, so callers check
         // emptiness first.
         String regEx = "^[a-zA-Z0-9_]*$"; //正则表达式
@@ -277,8 +275,8 @@ public class SzUtility {
         return m.find();
     }
 
-    public static boolean isSpecialChar(String str) {
-        // Like isSpecialChar_ but without underscore: true only for letters and digits.
+    public static boolean isLetterOrDigit(String str) {
+        // Like isLetterDigitOrUnderscore but without underscore: true only for letters and digits.
         String regEx = "^[a-zA-Z0-9]*$"; //正则表达式
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
@@ -327,7 +325,7 @@ public class SzUtility {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("account_too_short_227"));
         } else if (accountName.length() > 18) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("account_too_long_228"));
-        } else if (!isSpecialChar_(accountName)) {
+        } else if (!isLetterDigitOrUnderscore(accountName)) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("account_special_229"));
         } else if (!isContainLetter(accountName)) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("account_no_letter_230"));
@@ -349,7 +347,7 @@ public class SzUtility {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("pwd_too_short_232"));
         } else if (pwd.length() > 16) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("pwd_too_long_233"));
-        } else if (!isSpecialChar(pwd)) {
+        } else if (!isLetterOrDigit(pwd)) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("pwd_special_234"));
         } else if (!isContainNumber(pwd)) {
             szTip.showFailToast(SzResourceManage.findStringByLanguage("pwd_no_number_235"));
@@ -520,10 +518,10 @@ public class SzUtility {
             if(value instanceof JSONArray)
             {
                 // Nested arrays go through jsonArrayToList, so they too must hold only objects.
-                map.put(keys.getString(j),(Object)jsonArrayToList((JSONArray)value));
+                map.put(keys.getString(j),jsonArrayToList((JSONArray)value));
             }else if(value instanceof JSONObject)
             {
-                map.put(keys.getString(j),(Object)jsonObjToMap((JSONObject)value));
+                map.put(keys.getString(j),jsonObjToMap((JSONObject)value));
             }else
             {
                 map.put(keys.getString(j),value);
@@ -538,7 +536,7 @@ public class SzUtility {
      * @param map 需要转换的map
      * @return 返回转化后的字符串
      */
-    public static String MapToString(Map<String, Object> map) {
+    public static String mapToString(Map<String, Object> map) {
         StringBuilder signContentBuilder = new StringBuilder();
         // Pairs follow the map's iteration order, so a TreeMap gives sorted keys; null values
         // appear as "null".
@@ -550,10 +548,10 @@ public class SzUtility {
                 Map<String, Object> mapValue = (Map<String, Object>) value;
                 // Nested maps are inlined without brackets: {a={x=1,y=2},b=3} gives
                 // "a=x=1&y=2&b=3".
-                signContentBuilder.append(entry.getKey()).append("=").append(MapToString(mapValue)).append("&");
+                signContentBuilder.append(entry.getKey()).append("=").append(mapToString(mapValue)).append("&");
             } else if (value instanceof AbstractList<?>) {
                 AbstractList<Object> listValue = (AbstractList<Object>) value;
-                signContentBuilder.append(entry.getKey()).append("=").append(ArrayToString(listValue)).append("&");
+                signContentBuilder.append(entry.getKey()).append("=").append(arrayToString(listValue)).append("&");
             } else {
                 if (value instanceof Float || value instanceof Double) {
                     value = floatSubZeroAndDot(value);
@@ -577,15 +575,15 @@ public class SzUtility {
      * @param data 需要转换的list
      * @return 返回转化的字符串
      */
-    public static String ArrayToString(AbstractList<Object> data) {
+    public static String arrayToString(AbstractList<Object> data) {
         StringBuilder signContentBuilder = new StringBuilder();
         for (Object value : data) {
             if (value instanceof Map<?, ?>) {
                 Map<String, Object> mapValue = (Map<String, Object>) value;
-                signContentBuilder.append(MapToString(mapValue)).append("&");
+                signContentBuilder.append(mapToString(mapValue)).append("&");
             } else if (value instanceof AbstractList<?>) {
                 AbstractList<Object> listValue = (AbstractList<Object>) value;
-                signContentBuilder.append(ArrayToString(listValue)).append("&");
+                signContentBuilder.append(arrayToString(listValue)).append("&");
             } else {
                 if (value instanceof Float || value instanceof Double) {
                     value = floatSubZeroAndDot(value);
@@ -633,11 +631,11 @@ public class SzUtility {
      * gives Double 2.5.
      */
     public static Object floatSubZeroAndDot(Object floatData) {
-        floatData = subZeroAndDot("" + floatData);
-        if (!((String) floatData).contains(".")) {
-            return Integer.valueOf("" + floatData);
+        String text = subZeroAndDot("" + floatData);
+        if (!text.contains(".")) {
+            return Integer.valueOf(text);
         } else {
-            return Double.valueOf("" + floatData);
+            return Double.valueOf(text);
         }
     }
 

@@ -18,8 +18,8 @@ public class SzToast {
         for (int i = 0; i < tvString.length(); i++) {
             // Each UTF-16 unit is tested alone, so characters outside this range, including each
             // half of a surrogate pair, weigh one.
-            String temp = tvString.substring(i, i + 1);
-            if (temp.matches(chinese)) {
+            String character = tvString.substring(i, i + 1);
+            if (character.matches(chinese)) {
                 valueLength += 2;
             } else {
                 valueLength += 1;

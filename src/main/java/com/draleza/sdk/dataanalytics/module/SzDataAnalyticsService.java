@@ -11,6 +11,7 @@ import com.draleza.sdk.lifecycle.SzTimeZoneSync;
 import com.draleza.sdk.module.SzBaseService;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.draleza.sdk.utility.SzDataAnalyticsTools;
 import com.draleza.sdk.utility.SzLogger;
@@ -40,7 +41,7 @@ public class SzDataAnalyticsService extends SzBaseService {
     /**
      * Events added since a send callback last ran; flushBuffer compares it with BUFF_LENGTH_MAX.
      */
-    private int mBuffer_length;
+    private int mBufferLength;
 
     private SzDataAnalyticsService() {
     }
@@ -250,7 +251,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         });
     }
 
-    public void logRecharge(final int coin, final int cash, final int level, final String orderId, final String itemId, final double amount, final int payment_type) {
+    public void logRecharge(final int coin, final int cash, final int level, final String orderId, final String itemId, final double amount, final int paymentType) {
         SzThreadManage.getSingleThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -264,7 +265,7 @@ public class SzDataAnalyticsService extends SzBaseService {
                 daVo.put("tid", String.valueOf(orderId));
                 daVo.put("item", itemId);
                 daVo.put("value", amount);
-                daVo.put("value2", payment_type);
+                daVo.put("value2", paymentType);
                 postDaVo(daVo);
             }
         });
@@ -302,7 +303,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         });
     }
 
-    public void logUpgrade(final int coin, final int cash, final int level, final String objective, final String item, final String formLevel, final String changeLev, final String targetLev) {
+    public void logUpgrade(final int coin, final int cash, final int level, final String objective, final String item, final String fromLevel, final String changeLev, final String targetLev) {
         SzThreadManage.getSingleThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -312,7 +313,7 @@ public class SzDataAnalyticsService extends SzBaseService {
                 sbTid.append("objective:").append(objective).append("|");
                 sbTid.append("item:").append(item).append("|");
                 StringBuilder sbItem = new StringBuilder();
-                sbItem.append("fromlevel:").append(formLevel).append("|");
+                sbItem.append("fromlevel:").append(fromLevel).append("|");
                 sbItem.append("changelev:").append(changeLev).append("|");
                 sbItem.append("targetlev:").append(targetLev).append("|");
                 TreeMap<String, Object> daVo = getDefaultParams();
@@ -384,7 +385,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         });
     }
 
-    public void logFinanceCash(final int coin, final int cash, final int level, final String item, final int amount, final double value, final int consume_type) {
+    public void logFinanceCash(final int coin, final int cash, final int level, final String item, final int amount, final double value, final int consumeType) {
         SzThreadManage.getSingleThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -394,22 +395,22 @@ public class SzDataAnalyticsService extends SzBaseService {
                 daVo.put("cash", cash);
                 daVo.put("coin", coin);
                 daVo.put("level", level);
-                // tid is "item:amount", e.g. "gem:10". consume_type is sent as a string.
+                // tid is "item:amount", e.g. "gem:10". consumeType is sent as a string.
                 daVo.put("tid", item + ":" + amount);
                 daVo.put("value", value);
-                daVo.put("item", "" + consume_type);
+                daVo.put("item", "" + consumeType);
                 postDaVo(daVo);
             }
         });
     }
 
-    public void logFinanceTrans(final int coin, final int cash, final int level, final String item, final int amount, final double value, final HashMap<String, Integer> to_item_dict) {
+    public void logFinanceTrans(final int coin, final int cash, final int level, final String item, final int amount, final double value, final HashMap<String, Integer> toItemDict) {
         SzThreadManage.getSingleThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 TreeMap<String, String> newItemDict = null;
                 try {
-                    newItemDict = parseIntHashMap(to_item_dict);
+                    newItemDict = parseIntHashMap(toItemDict);
                 } catch (Exception e) {
                     SzLogger.error(Log.getStackTraceString(e), true);
                     newItemDict = new TreeMap<>();
@@ -562,7 +563,7 @@ public class SzDataAnalyticsService extends SzBaseService {
 
 
     private void addBuffer(TreeMap<String, Object> objLog) {
-        mBuffer_length++;
+        mBufferLength++;
         // The buffer file is named after the current day as yyyyMMdd, so all events of one day
         // append to one file. The same name is reused in send_fail.
         String fileName = SzUtility.getFormatDate(SzUtility.getTimestampInMillis(), "yyyyMMdd");
@@ -570,7 +571,7 @@ public class SzDataAnalyticsService extends SzBaseService {
     }
 
     private void flushBuffer() {
-        SzLogger.debug("BUFFER COUNT:" + mBuffer_length + " | LOCKED:" + locked);
+        SzLogger.debug("BUFFER COUNT:" + mBufferLength + " | LOCKED:" + locked);
 
         // While a send is in flight, new events are still written to the buffer file and counted.
         // They are picked up by the first flush that runs after a callback clears the flag.
@@ -581,7 +582,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         // Events are only sent in batches. Nothing leaves the buffer directory until at least
         // BUFF_LENGTH_MAX (5) events have been added since the counter was last reset, so the
         // first four events after a reset stay on disk only.
-        if (mBuffer_length >= BUFF_LENGTH_MAX) {
+        if (mBufferLength >= BUFF_LENGTH_MAX) {
             //读取buffer目录下所有文件
             File bufferLogFile = new File(SzDataAnalyticsFileService.getInstance().getDir() + File.separator + DIR_PATH_BUFFER_LOG);
             if (bufferLogFile.exists() && bufferLogFile.isDirectory()) {
@@ -643,7 +644,7 @@ public class SzDataAnalyticsService extends SzBaseService {
                                         bufDataInFailDir.delete();
                                     }
                                     locked = false;
-                                    mBuffer_length = 0;
+                                    mBufferLength = 0;
                                 }
 
                                 /**
@@ -662,7 +663,7 @@ public class SzDataAnalyticsService extends SzBaseService {
                                         }
                                     }
                                     locked = false;
-                                    mBuffer_length = 0;
+                                    mBufferLength = 0;
                                 }
                             });
 
@@ -732,7 +733,7 @@ public class SzDataAnalyticsService extends SzBaseService {
                 put("logMessageList", arrayList);
             }
         };
-        netTool.doPost(new SzRequest("data/collection", requestParams, true), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.DATA_COLLECTION, requestParams, true), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse obj) {
                 callBack.onSuccess(obj);
@@ -827,7 +828,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         TreeMap<String, String> newItem = new TreeMap<>();
         int i = 0;
         int length = 0;
-        String tmp = "";
+        String record = "";
         // Entries follow HashMap order, which is unspecified, so which entries share a record can
         // differ between calls with equal contents. A null map throws NullPointerException here,
         // and the callers catch it.
@@ -842,10 +843,10 @@ public class SzDataAnalyticsService extends SzBaseService {
             // record "0" is stored, record "1" starts with the third entry, and the total restarts
             // at 200.
             if (length < 500) {
-                tmp += entryItem;
+                record += entryItem;
             } else {
-                newItem.put(String.valueOf(i), tmp); //条目分割处理
-                tmp = entryItem; //当前条目存入新记录
+                newItem.put(String.valueOf(i), record); //条目分割处理
+                record = entryItem; //当前条目存入新记录
                 i++; //新条目叠加
                 length = entryLength; //重新计算切割后长度
             }
@@ -853,7 +854,7 @@ public class SzDataAnalyticsService extends SzBaseService {
         // The last record is always stored, so an empty map yields {"0": ""} and callers post one
         // event with an empty tid. Keys are decimal strings in a TreeMap, so past ten records they
         // sort as "0", "1", "10", "2".
-        newItem.put(String.valueOf(i), tmp); //最后一次条目分割处理
+        newItem.put(String.valueOf(i), record); //最后一次条目分割处理
         return newItem;
     }
 }

@@ -6,16 +6,16 @@ import android.content.Intent;
 public abstract class SzAbsUserComponent {
 	
 	/**
-	 * is_from_backgroud_act is a nullable Boolean, unlike the primitive is_auto_login, so
+	 * autoLogin is a nullable Boolean, unlike the primitive guestLoginAble, so
 	 * implementations must handle null.
 	 */
-	public abstract void login(Activity act, Boolean is_from_backgroud_act, boolean is_auto_login);
+	public abstract void login(Activity act, Boolean autoLogin, boolean guestLoginAble);
 
 	public abstract void bindAccount(final Activity act);
 
 	public abstract void switchAccount(final Activity act);
 
-	public abstract void logout(Boolean dia);
+	public abstract void logout(Boolean cleanCache);
 	
 	public abstract void loginFacebook(Activity act);
 	

@@ -10,6 +10,7 @@ import com.draleza.sdk.module.SzBaseService;
 import com.draleza.sdk.operation.announce.db.SzAnnounceDbManage;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.user.fragment.Announce;
 import com.draleza.sdk.utility.SzLanguageManage;
 import com.draleza.sdk.utility.SzLogger;
@@ -43,10 +44,10 @@ public class SzAnnounceService extends SzBaseService {
                 put("channelCode", SzSdkConfigDm.getUserChannelCode());
                 // languageId is 1 only when the user language name equals "chinese simple",
                 // ignoring case. Every other language sends 2.
-                put("languageId", SzLanguageManage.getUserLanguage(SzApplication.getInstance()).getLanguageName().equalsIgnoreCase("chinese simple") ? 1 : 2);
+                put("languageId", SzLanguageManage.getUserLanguage(SzApplication.getInstance()).getLanguageName().equalsIgnoreCase(SzLanguageManage.CHINESE_SIMPLE) ? 1 : 2);
             }
         };
-        netTool.doPost(new SzRequest("gmtool/msg/getAnnounce", data), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.ANNOUNCE, data), new SzCallBack() {
             @Override
             public void onSuccess(final SzResponse obj) {
                 try {

@@ -8,6 +8,7 @@ import com.draleza.sdk.module.SzBaseService;
 import com.draleza.sdk.operation.control.db.SzFunctionDbManage;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.utility.SzLogger;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class SzControlService extends SzBaseService {
             put("appId", SzSdkConfigDm.getAppId());//应用编号
             put("gameAppId", SzSdkConfigDm.getAppId());// 应用ID
         }};
-        netTool.doPost(new SzRequest("gmtool/func/get", map), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.CONTROL_STATE, map), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 // Any JSONException skips the database update, so the previously stored states

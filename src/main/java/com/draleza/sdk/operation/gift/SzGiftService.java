@@ -5,6 +5,7 @@ import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.module.SzBaseService;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 
 import java.util.TreeMap;
 
@@ -31,7 +32,7 @@ public class SzGiftService extends SzBaseService {
             put("gameUserId", gameUserId);//主键用户编号
             put("gameServCode", gameServCode);//游戏服编号
         }};
-        netTool.doPost(new SzRequest("gmtool/gift/useActivationCode", map), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.GIFT_CODE, map), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 callSuccessInMainThread(callBack, response);

@@ -9,6 +9,7 @@ import com.draleza.sdk.pay.object.SzOrder;
 import com.draleza.sdk.request.SzError;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.user.module.game4us.SzUserInfo;
 import com.draleza.sdk.utility.SzUtility;
 
@@ -75,7 +76,7 @@ public abstract class SzBasePayService extends SzGoogleService implements SzPayS
             }
         };
 
-        netTool.doPost(new SzRequest("payment/createOrder", requestParams), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.CREATE_ORDER, requestParams), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse r) {
                 SzOrder szOrder = null;
@@ -133,7 +134,7 @@ public abstract class SzBasePayService extends SzGoogleService implements SzPayS
             }
         };
 
-        netTool.doPost(new SzRequest("payment/verifyPayment", requestParams), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.CHECK_ORDER, requestParams), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse r) {
                 callSuccessInMainThread(callBack, r);
@@ -159,7 +160,7 @@ public abstract class SzBasePayService extends SzGoogleService implements SzPayS
             }
         };
 
-        netTool.doPost(new SzRequest("payment/cancelOrder", requestParams), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.CANCEL_ORDER, requestParams), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse r) {
                 callSuccessInMainThread(callBack, r);

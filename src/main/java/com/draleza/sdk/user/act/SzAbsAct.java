@@ -49,7 +49,7 @@ public abstract class SzAbsAct extends Activity{
      * Swaps sensor landscape and sensor portrait to match SzDevice.isLandScape(). Any other
      * requested orientation is replaced by the sensor variant that matches the device.
      */
-    private void upDataScreenOrg(){
+    private void updateScreenOrg(){
         int curOrg = this.getRequestedOrientation();
         if(curOrg == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE/*横屏*/){
             if(!SzDevice.isLandScape()){

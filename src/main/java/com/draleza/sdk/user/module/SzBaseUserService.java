@@ -8,6 +8,7 @@ import com.draleza.sdk.module.SzModulesManage;
 import com.draleza.sdk.module.push.SzAbsGooglePushComponent;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
 
 import java.util.Locale;
@@ -55,7 +56,7 @@ public abstract class SzBaseUserService extends SzGoogleService implements SzUse
             }
         };
 
-        netTool.doPost(new SzRequest("game/login", treeMap), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.GAME_LOGIN, treeMap), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 callSuccessInMainThread(callBack, response);
@@ -83,7 +84,7 @@ public abstract class SzBaseUserService extends SzGoogleService implements SzUse
             }
         };
 
-        netTool.doPost(new SzRequest("game/bindAccount", treeMap), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.GAME_BIND, treeMap), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 callSuccessInMainThread(callBack, response);
@@ -107,7 +108,7 @@ public abstract class SzBaseUserService extends SzGoogleService implements SzUse
                 put("language", locale.getLanguage() + "-" + locale.getCountry());
             }
         };
-        netTool.doPost(new SzRequest("game/updateFCM", treeMap), new SzCallBack() {
+        netTool.doPost(new SzRequest(SzUrl.UPDATE_FCM, treeMap), new SzCallBack() {
             @Override
             public void onSuccess(SzResponse response) {
                 callSuccessInMainThread(callBack, response);

@@ -6,6 +6,7 @@ import com.draleza.sdk.api.SzCallBack;
 import com.draleza.sdk.api.SzSdkConfigDm;
 import com.draleza.sdk.request.SzRequest;
 import com.draleza.sdk.request.SzResponse;
+import com.draleza.sdk.request.SzUrl;
 import com.draleza.sdk.user.module.SzBaseUserService;
 import com.draleza.sdk.user.module.abs.SzServiceParams;
 import com.draleza.sdk.utility.SzLogger;
@@ -43,7 +44,7 @@ public class SzGuUserService extends SzBaseUserService {
 
         // Registering is followed by a game login with the new token. callBack succeeds only after
         // both calls succeed and the user has been written to disk.
-        SzRequest request = new SzRequest("user/register", requestParams);
+        SzRequest request = new SzRequest(SzUrl.USER_REGISTER, requestParams);
 
         netTool.doPost(request, new SzCallBack() {
             @Override
@@ -120,7 +121,7 @@ public class SzGuUserService extends SzBaseUserService {
 
         // This only exchanges userName and password for an account id and token. It neither logs
         // into the game nor writes to disk.
-        SzRequest request = new SzRequest("user/login", requestParams);
+        SzRequest request = new SzRequest(SzUrl.USER_LOGIN, requestParams);
         netTool.doPost(request, new SzCallBack() {
             @Override
             public void onSuccess(SzResponse obj) {
@@ -275,7 +276,7 @@ public class SzGuUserService extends SzBaseUserService {
             put("mail", params.bindEmail);
         }};
 
-        SzRequest request = new SzRequest("user/forgetPassword", requestParams);
+        SzRequest request = new SzRequest(SzUrl.FORGET_PWD, requestParams);
         netTool.doPost(request, new SzCallBack() {
             @Override
             public void onSuccess(SzResponse obj) {
