@@ -125,38 +125,4 @@ public abstract class SzBaseUserService extends SzGoogleService implements SzUse
     @Override
     public void release() {
     }
-
-    @Override
-    public void callSuccessInMainThread(final SzCallBack call, final SzResponse response) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // The task is posted even when call is null, and only the callback invocation is
-                // skipped.
-                if (call != null) {
-                    call.onSuccess(response);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void callErrorInMainThread(final SzCallBack call, final SzResponse response) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (call != null) {
-                    call.onError(response);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void runOnMainThread(Runnable... runnables) {
-        // Posts each runnable in argument order. An empty argument list does nothing.
-        for (Runnable runnable : runnables) {
-            mHandler.post(runnable);
-        }
-    }
 }
